@@ -59,7 +59,7 @@ public final class AdsMenu extends NavigableScreen {
     public final void enter() {
 	
 		// The menu is shown only on multi-angle discs. Otherwise it is skipped: playback stops,
-		// the screen goes black and the BLCK screen takes input.
+		// the screen goes black and BLCK plays.
 		if(DiscSettings.isMultiAngle) {
 
 			super.enter();
@@ -67,7 +67,7 @@ public final class AdsMenu extends NavigableScreen {
 		else {
 			ScreenManager.getInstance().getCurrentScreen().stop2();
 			ScreenRenderer.getInstance().fillBlack();
-			ScreenManager.getInstance().getScreen("BLCK").unblockInput();
+			ScreenManager.getInstance().getScreen("BLCK").play();
 		}
     }
     
@@ -113,7 +113,7 @@ public final class AdsMenu extends NavigableScreen {
 				// This runs for every Refreshable overlay, not only the start button.
 				ScreenManager.getInstance().getCurrentScreen().stop2();
 				ScreenRenderer.getInstance().fillBlack();
-				ScreenManager.getInstance().getScreen("BLCK").unblockInput();
+				ScreenManager.getInstance().getScreen("BLCK").play();
 			}
 		}
 	}

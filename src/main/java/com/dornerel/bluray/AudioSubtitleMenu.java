@@ -7,7 +7,7 @@ import com.dornerel.store.ValueStore;
 import com.dornerel.ui.Container;
 import com.dornerel.ui.ImageCache;
 import com.dornerel.ui.MediaPlayer;
-import com.dornerel.ui.MenuManager;
+import com.dornerel.ui.ScreenManager2;
 import com.dornerel.ui.NavigableScreen;
 import com.dornerel.ui.NeighborNode;
 import com.dornerel.ui.Refreshable;
@@ -270,9 +270,9 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 							name)) || ("btn_Sub_off".equals(name))) {
 						// Exit to Main Menu
 						exit();
-						Screen menu = MenuManager.getInstance().find(
+						Screen menu = ScreenManager2.getInstance().find(
 								"MainMenu");
-						MenuManager.getInstance().switchTo(menu);
+						ScreenManager2.getInstance().switchTo(menu);
 						PlaybackController.getInstance().startIdleTimer();
 					}
 				}
@@ -286,9 +286,9 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 							name)) || ("btn_Sub_off".equals(name))) {
 						// Exit to Main Menu
 						exit();
-						Screen menu = MenuManager.getInstance().find(
+						Screen menu = ScreenManager2.getInstance().find(
 								"MainMenu");
-						MenuManager.getInstance().switchTo(menu);
+						ScreenManager2.getInstance().switchTo(menu);
 						PlaybackController.getInstance().startIdleTimer();
 					}
 				}
@@ -305,17 +305,17 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 						if ("btn_Sub_off".equals(name)) {
 							// Exit to Main Menu
 							exit();
-							Screen menu = MenuManager.getInstance().find(
+							Screen menu = ScreenManager2.getInstance().find(
 									"MainMenu");
-							MenuManager.getInstance().switchTo(menu);
+							ScreenManager2.getInstance().switchTo(menu);
 						}
 					} else if ((audioButtons[audioButtons.length - hiddenAudioCount - 1] != null && audioButtons[audioButtons.length - hiddenAudioCount - 1].getLabel().equals(
 							name))) {
 						// Exit to Main Menu
 						exit();
-						Screen menu = MenuManager.getInstance().find(
+						Screen menu = ScreenManager2.getInstance().find(
 								"MainMenu");
-						MenuManager.getInstance().switchTo(menu);
+						ScreenManager2.getInstance().switchTo(menu);
 					}
 				}
 				super.handleDownKey(event);
@@ -326,9 +326,9 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 				if (overlay instanceof Refreshable) {
 					// Exit to Main Menu
 					exit();
-					Screen menu = MenuManager.getInstance().find(
+					Screen menu = ScreenManager2.getInstance().find(
 							"MainMenu");
-					MenuManager.getInstance().switchTo(menu);
+					ScreenManager2.getInstance().switchTo(menu);
 				}
 				super.handleDownKey(event);
 				PlaybackController.getInstance().startIdleTimer();
@@ -340,9 +340,9 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 							name)) || ("btn_Sub_off".equals(name))) {
 						// Exit to Main Menu
 						exit();
-						Screen menu = MenuManager.getInstance().find(
+						Screen menu = ScreenManager2.getInstance().find(
 								"MainMenu");
-						MenuManager.getInstance().switchTo(menu);
+						ScreenManager2.getInstance().switchTo(menu);
 					}
 				}
 				super.handleDownKey(event);
@@ -570,11 +570,11 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 				// Exit submenu
 				this.exit();
 				// Exit the main menu as well
-				MenuManager.getInstance().find("MainMenu").exit();
+				ScreenManager2.getInstance().find("MainMenu").exit();
 				// Look up main menu
-				Screen menu = MenuManager.getInstance().find("MainMenu");
+				Screen menu = ScreenManager2.getInstance().find("MainMenu");
 				// Switch to main menu
-				MenuManager.getInstance().switchTo(menu);
+				ScreenManager2.getInstance().switchTo(menu);
 			}
 		}
 	}

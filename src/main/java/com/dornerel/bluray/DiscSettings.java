@@ -101,7 +101,7 @@ public final class DiscSettings {
 	public static boolean bookmarkEnabled    = false;
 	public static boolean resumeEnabled = false;
 	public static boolean bufferingEnabled      = false;
-	public static String[] optionLabels;
+	public static String[] sceneLabels;
 
 	public static int titleCount      = 1;
 	public static int angleCount         = 1;

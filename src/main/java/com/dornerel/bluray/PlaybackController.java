@@ -1500,10 +1500,10 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
         // load everything while advancing the progress bar in proportional steps
         if (DiscSettings.autoStart) {
             // This branch returns on its own and never reaches the LoadingScreen path below.
-            final com.dornerel.store.LoadingScreen autoLoader = new com.dornerel.store.LoadingScreen();
+            final LoadingScreen autoLoader = new LoadingScreen(DiscSettings.layoutMode);
             ScreenManager2.getInstance().switchTo(autoLoader);
             autoLoader.enter();
-            final double step = autoLoader.progressFraction(mmResList.size() + gridList.size() + jtsList.size());
+            final double step = autoLoader.getProgressRatio(mmResList.size() + gridList.size() + jtsList.size());
             int renderIndex2 = 0;
             int overallIndex2 = 0;
             for (int m = 0; m < mmResList.size(); ++m) {

@@ -620,7 +620,7 @@ public final class SpecialsSubmenu extends NavigableScreen {
 									PlaybackController.angleRestore = true;
 								}	
 								
-								ScreenManager.getInstance().getScreen(resumeScreen).playFrom(0);
+								ScreenManager.getInstance().getScreen(resumeScreen).playAt(0);
 							}
 							else {
 								player.stop2();

@@ -75,7 +75,7 @@ final class StartupThread extends Thread {
 	// Clears the full 1920x1080 area set in initXlet.
 	ScreenRenderer.getInstance().clearRegion(new Rectangle(0,0,1920,1080));
 
-	// Input is unblocked last, so keys reach screens only after rendering and listeners are ready.
-	ScreenManager.getInstance().getScreen("HEAD0").unblockInput();
+	// The first intro playlist starts last, once rendering and listeners are ready.
+	ScreenManager.getInstance().getScreen("HEAD0").play();
     }
 }

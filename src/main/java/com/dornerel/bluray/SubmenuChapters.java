@@ -177,13 +177,13 @@ public final class SubmenuChapters extends NavigableScreen {
 	}
 
 	public final void handleLeftKey(org.dvb.event.UserEvent event) {
-		if(selection instanceof Refreshable) {
+		if(overlay instanceof Refreshable) {
 			if(DiscSettings.featureSizes.length > 1) {
 				int firstChapterInRow = 1;
 				
 				String chapterNumberText;
 				int row = 0; // place in array, where first row is 1
-				String overlayLabel = selection.getLabel();
+				String overlayLabel = overlay.getLabel();
 				
 				// row is 1-based and stays 0 if no row is visible, so some row must be visible
 				// before featureSizes[row - 1] is read.
@@ -243,13 +243,13 @@ public final class SubmenuChapters extends NavigableScreen {
 	}
 
 	public final void handleRightKey(org.dvb.event.UserEvent event) {
-		if(selection instanceof Refreshable) {
+		if(overlay instanceof Refreshable) {
 			if(DiscSettings.featureSizes.length > 1) {
 				int lastChapterInRow = 1;
 				
 				String chapterNumberText;
 				int row = 0; // row in array, starting with 1
-				String overlayLabel = selection.getLabel();
+				String overlayLabel = overlay.getLabel();
 				
 				for(int i = 1; i <= chapterContainers.length; i++) {
 				   if(chapterContainers[i-1].isVisible()) {

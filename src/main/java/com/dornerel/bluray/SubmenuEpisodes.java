@@ -179,8 +179,8 @@ public final class SubmenuEpisodes extends NavigableScreen {
 	}
 
 	public final void handleDownKey(org.dvb.event.UserEvent event) {
-		if(selection instanceof Refreshable) {
-			// getOverlay() must be non-null whenever selection is Refreshable.
+		if(overlay instanceof Refreshable) {
+			// getOverlay() must be non-null whenever the overlay is Refreshable.
 			String overlayLabel = getOverlay().getLabel();
 			// If the third episode is focused, return to the main menu
 			if(overlayLabel.equals("btn_Episode_03")) {
@@ -281,7 +281,7 @@ public final class SubmenuEpisodes extends NavigableScreen {
 						// chapterNumber is still 1 here, so playback starts at mark 0. The screen
 						// name is padded, e.g. "EP02".
 						ScreenManager.getInstance().getScreen("EP" + episodeNumberText).playMark(chapterNumber - 1);
-						PlaybackController.resumePending = false;
+						PlaybackController.pendingResume = false;
 					}
 				}
 				// If a chapter button was chosen, return to the main menu and play that chapter
@@ -314,7 +314,7 @@ public final class SubmenuEpisodes extends NavigableScreen {
 					}
 					
 					ScreenManager.getInstance().getScreen("EP" + episodeNumberText).playMark(chapterNumber);
-					PlaybackController.resumePending = false;
+					PlaybackController.pendingResume = false;
 				}
 			}				
 		} else if(event.getCode() == 461) {

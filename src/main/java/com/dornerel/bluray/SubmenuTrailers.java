@@ -5,7 +5,7 @@ import com.dornerel.store.SlideAnimation;
 import com.dornerel.ui.Container;
 import com.dornerel.ui.ImageCache;
 import com.dornerel.ui.MediaPlayer;
-import com.dornerel.ui.MenuManager;
+import com.dornerel.ui.ScreenManager2;
 import com.dornerel.ui.NavigableScreen;
 import com.dornerel.ui.NeighborNode;
 import com.dornerel.ui.RemoteKeyHandler;
@@ -65,7 +65,7 @@ public final class SubmenuTrailers extends NavigableScreen {
     private Thread reverseThread;
     private boolean animated = true;
 
-    // Layout, indexed by DiscSettings.layoutIndex
+    // Layout, indexed by DiscSettings.selectionIndex
     private Rectangle[] bounds = {
         new Rectangle(0, 590, 1920, 313),
         new Rectangle(0, 590, 1920, 313),
@@ -90,9 +90,9 @@ public final class SubmenuTrailers extends NavigableScreen {
     public SubmenuTrailers() {
         setTitle("SubmenuTrailers");
 
-        setBounds(bounds[DiscSettings.layoutIndex]);
+        setBounds(bounds[DiscSettings.selectionIndex]);
 
-        background = new Container(bounds[DiscSettings.layoutIndex]);
+        background = new Container(bounds[DiscSettings.selectionIndex]);
         background.setText("cont_BG");
         addWidget(background);
 
@@ -131,8 +131,8 @@ public final class SubmenuTrailers extends NavigableScreen {
         if (animated) {
             transitionThread = new Thread(
                 new SlideAnimation(
-                    targetBounds[DiscSettings.layoutIndex],
-                    getRootComponent(), activePanel,
+                    targetBounds[DiscSettings.selectionIndex],
+                    getLabel(), activePanel,
                     activePanel.getAbsoluteY() + activePanel.getHeight(),
                     activePanel.getHeight(), 1, true, "MainMenu", 400));
             transitionThread.start();
@@ -165,8 +165,8 @@ public final class SubmenuTrailers extends NavigableScreen {
             // starts at the bottom edge with direction 1.
             reverseThread = new Thread(
                 new SlideAnimation(
-                    targetBounds[DiscSettings.layoutIndex],
-                    getRootComponent(), activePanel,
+                    targetBounds[DiscSettings.selectionIndex],
+                    getLabel(), activePanel,
                     activePanel.getAbsoluteY(),
                     activePanel.getHeight(), -1, false, "MainMenu", 400));
             reverseThread.start();
@@ -209,16 +209,16 @@ public final class SubmenuTrailers extends NavigableScreen {
                         // lastButtonIndex is 1-based, hence the -1 for the array index.
                         if (buttons[lastButtonIndex[i] - 1].getLabel().equals(overlayName)) {
                             exit();
-                            Screen mainMenu = MenuManager.getInstance().find("MainMenu");
-                            MenuManager.getInstance().switchTo(mainMenu);
+                            Screen mainMenu = ScreenManager2.getInstance().find("MainMenu");
+                            ScreenManager2.getInstance().switchTo(mainMenu);
                         }
                     }
                     super.handleDownKey(e);
                     PlaybackController.getInstance().startIdleTimer();
                 } else {
                     exit();
-                    Screen mainMenu = MenuManager.getInstance().find("MainMenu");
-                    MenuManager.getInstance().switchTo(mainMenu);
+                    Screen mainMenu = ScreenManager2.getInstance().find("MainMenu");
+                    ScreenManager2.getInstance().switchTo(mainMenu);
                 }
             } else if (!panels[0].isVisible()) {
                 int visiblePanelIndex = 0;
@@ -236,13 +236,13 @@ public final class SubmenuTrailers extends NavigableScreen {
                     panels[visiblePanelIndex].setVisible(false, false);
                     ((Selectable) buttons[selectedIndex - 1]).activate();
                     // Redraws the screen area after the panel swap.
-                    ScreenRenderer.getInstance().flushRegion(bounds[DiscSettings.layoutIndex]);
+                    ScreenRenderer.getInstance().flushRegion(bounds[DiscSettings.selectionIndex]);
                 } else {
                     for (int i = 0; i < lastButtonIndex.length; i++) {
                         if (buttons[lastButtonIndex[i] - 1].getLabel().equals(overlayName)) {
                             exit();
-                            Screen mainMenu = MenuManager.getInstance().find("MainMenu");
-                            MenuManager.getInstance().switchTo(mainMenu);
+                            Screen mainMenu = ScreenManager2.getInstance().find("MainMenu");
+                            ScreenManager2.getInstance().switchTo(mainMenu);
                         }
                     }
                     super.handleDownKey(e);
@@ -261,16 +261,16 @@ public final class SubmenuTrailers extends NavigableScreen {
                     for (int i = 0; i < lastButtonIndex.length; i++) {
                         if (buttons[lastButtonIndex[i] - 1].getLabel().equals(overlayName)) {
                             exit();
-                            Screen mainMenu = MenuManager.getInstance().find("MainMenu");
-                            MenuManager.getInstance().switchTo(mainMenu);
+                            Screen mainMenu = ScreenManager2.getInstance().find("MainMenu");
+                            ScreenManager2.getInstance().switchTo(mainMenu);
                         }
                     }
                     super.handleDownKey(e);
                     PlaybackController.getInstance().startIdleTimer();
                 } else {
                     exit();
-                    Screen mainMenu = MenuManager.getInstance().find("MainMenu");
-                    MenuManager.getInstance().switchTo(mainMenu);
+                    Screen mainMenu = ScreenManager2.getInstance().find("MainMenu");
+                    ScreenManager2.getInstance().switchTo(mainMenu);
                 }
             }
         }
@@ -390,8 +390,8 @@ public final class SubmenuTrailers extends NavigableScreen {
                                 // Stages the entry's values under the "_toBeSet" key, which the
                                 // compare step checks against the live setting.
                                 settings.setValue(settingsName + "_toBeSet", ((ChapterEntry) DiscSettings.trDefaults.elementAt(i)).getValue());
-                                settings.setLimit(settingsName + "_toBeSet", ((ChapterEntry) DiscSettings.trDefaults.elementAt(i)).getValue());
-                                settings.setValue(settingsName + "_toBeSet", ((ChapterEntry) DiscSettings.trDefaults.elementAt(i)).isEnabled());
+                                settings.setLimit(settingsName + "_toBeSet", ((ChapterEntry) DiscSettings.trDefaults.elementAt(i)).getLimit());
+                                settings.setEnabled(settingsName + "_toBeSet", ((ChapterEntry) DiscSettings.trDefaults.elementAt(i)).isEnabled());
                                 // The compare mode picks which staged fields must equal the live
                                 // setting: 1 the limit, 2 the enabled flag, 3 value and limit, 4
                                 // limit and enabled flag, any other the value. If they are equal,
@@ -487,7 +487,7 @@ public final class SubmenuTrailers extends NavigableScreen {
                     // menu. The screen goes black only when the current player's name starts with
                     // "MENU".
                     exit();
-                    MenuManager.getInstance().find("MainMenu").exit();
+                    ScreenManager2.getInstance().find("MainMenu").exit();
 
                     if (activePlayer != null) {
                         if (activePlayer.getName().startsWith("MENU")) {
@@ -495,20 +495,20 @@ public final class SubmenuTrailers extends NavigableScreen {
                         }
                     }
 
-                    Screen mainMenu = MenuManager.getInstance().find("MainMenu");
-                    MenuManager.getInstance().switchTo(mainMenu);
+                    Screen mainMenu = ScreenManager2.getInstance().find("MainMenu");
+                    ScreenManager2.getInstance().switchTo(mainMenu);
 
                     // Highlight trailer button in main menu
-                    ((MainMenuScreen) MenuManager.getInstance().find("MainMenu")).selectButton("btn_Trailers");
+                    ((MainMenuScreen) ScreenManager2.getInstance().find("MainMenu")).selectButton("btn_Trailers");
                     // Highlight the button in the trailer submenu
-                    ((SubmenuTrailers) MenuManager.getInstance().find("SubmenuTrailers")).selectButton(overlayName);
+                    ((SubmenuTrailers) ScreenManager2.getInstance().find("SubmenuTrailers")).selectButton(overlayName);
 
                     PlaybackController.pendingResume = false;
                     if (activePlayer != null) {
                         activePlayer.getName().startsWith("FEAT");
                     }
                     if (activePlayer != null) {
-                        activePlayer.stop();
+                        activePlayer.stop2();
                     }
                     ScreenRenderer.getInstance().clearRegion(
                         new Rectangle(0, 0, 1920, 1080));
@@ -557,9 +557,9 @@ public final class SubmenuTrailers extends NavigableScreen {
                 if (activePlayer != null && !activePlayer.getName().endsWith("MENU")) {
                     PlaybackController.getInstance().cancelIdleTimer();
                     exit();
-                    MenuManager.getInstance().find("MainMenu").exit();
-                    Screen mainMenu = MenuManager.getInstance().find("MainMenu");
-                    MenuManager.getInstance().switchTo(mainMenu);
+                    ScreenManager2.getInstance().find("MainMenu").exit();
+                    Screen mainMenu = ScreenManager2.getInstance().find("MainMenu");
+                    ScreenManager2.getInstance().switchTo(mainMenu);
                 }
             }
         }
@@ -583,14 +583,14 @@ public final class SubmenuTrailers extends NavigableScreen {
         // Copies value, limit and enabled flag from the "_default" keys.
         settings.setValue(settingsName, settings.getValue(settingsName + "_default"));
         settings.setLimit(settingsName, settings.getLimit(settingsName + "_default"));
-        settings.setValue(settingsName, settings.isEnabled(settingsName + "_default"));
+        settings.setEnabled(settingsName, settings.isEnabled(settingsName + "_default"));
     }
 
     private void applyPending(String settingsName) {
         // Copies value, limit and enabled flag from the staged "_toBeSet" keys.
         settings.setValue(settingsName, settings.getValue(settingsName + "_toBeSet"));
         settings.setLimit(settingsName, settings.getLimit(settingsName + "_toBeSet"));
-        settings.setValue(settingsName, settings.isEnabled(settingsName + "_toBeSet"));
+        settings.setEnabled(settingsName, settings.isEnabled(settingsName + "_toBeSet"));
     }
 
     /**
@@ -661,14 +661,14 @@ public final class SubmenuTrailers extends NavigableScreen {
         for (int j = 0; j < panels.length; j++) {
             // Every panel takes the full screen bounds, so the panels overlap and exactly one is
             // meant to be visible at a time.
-            panels[j] = new Container(bounds[DiscSettings.layoutIndex]);
+            panels[j] = new Container(bounds[DiscSettings.selectionIndex]);
             panels[j].setText("cont_SubmenuTrailers" + (j + 1));
 
             // create the background for the panel
             String panelPrefix = "tr" + (j + 1);  // e.g. tr1
             panelBackgrounds[j] = new StaticImage("icon_TRbackground",
                 images.get(panelPrefix + "_bg"),
-                offsetX[j][DiscSettings.layoutIndex], offsetY[j][DiscSettings.layoutIndex]);
+                offsetX[j][DiscSettings.selectionIndex], offsetY[j][DiscSettings.selectionIndex]);
             panels[j].addChild(panelBackgrounds[j]);
 
             // firstButtonIndex and lastButtonIndex hold inclusive 1-based button numbers. For
@@ -712,13 +712,13 @@ public final class SubmenuTrailers extends NavigableScreen {
                         images.get(sysPrefix + "_off_s"),
                         images.get(sysPrefix + "_on_s"),
                         images.get(sysPrefix + "_on_n"),
-                        buttonX[j][DiscSettings.layoutIndex], buttonY[j][DiscSettings.layoutIndex]);
+                        buttonX[j][DiscSettings.selectionIndex], buttonY[j][DiscSettings.selectionIndex]);
                 } else {
                     buttons[buttonCount - 1] = new TriStateButton(fullLabel,
                         images.get(sysPrefix + "_n"),
                         images.get(sysPrefix + "_s"),
                         images.get(sysPrefix + "_" + suffix),
-                        buttonX[j][DiscSettings.layoutIndex], buttonY[j][DiscSettings.layoutIndex]);
+                        buttonX[j][DiscSettings.selectionIndex], buttonY[j][DiscSettings.selectionIndex]);
                 }
 
                 // adjust the button placement if needed
@@ -729,15 +729,15 @@ public final class SubmenuTrailers extends NavigableScreen {
                         buttons[buttonCount - 1].setY(
                             buttons[buttonCount - 2].getY()
                             + (buttons[buttonCount - 2]).getHeight()
-                            + buttonGap[j][DiscSettings.layoutIndex]);
+                            + buttonGap[j][DiscSettings.selectionIndex]);
                 } else {
                     if (k > 0)
                         buttons[buttonCount - 1].setX(
                             buttons[buttonCount - 2].getX()
                             + (buttons[buttonCount - 2]).getWidth()
-                            + buttonGap[j][DiscSettings.layoutIndex]);
+                            + buttonGap[j][DiscSettings.selectionIndex]);
                     if (k > 0)
-                        buttons[buttonCount - 1].setY(buttonY[j][DiscSettings.layoutIndex]);
+                        buttons[buttonCount - 1].setY(buttonY[j][DiscSettings.selectionIndex]);
                 }
 
                 panels[j].addChild(buttons[buttonCount - 1]);

@@ -31,7 +31,7 @@ private StaticImage thumbnail;
 
 public SetupMenu() {
 Container container;
-setName("SetupMenu");
+setTitle("SetupMenu");
 
 StaticImage background = new StaticImage("setup_background", resources.get("setup_background"), 644, 564);
 
@@ -78,10 +78,10 @@ container.addChild(this.buttons[index]);
 this.focusTrap = new Button("", 0, 0, 1, 1);
 container.addChild(overlay);
 container.addChild(this.focusTrap);
-setContent(container);
-setArea(container.getBounds());
+addWidget(container);
+setBounds(container.getBounds());
 // The screen starts hidden and only shows once it is activated.
-this.setVisible(false);
+this.setActive(false);
 }
 
 // Copies the first variant's values into the active settings.
@@ -205,27 +205,27 @@ DiscSettings.trDefaults.add(new ChapterEntry((String)DiscSettings.titleRecordsB[
 }
 
 /**
- * Leaves the current screen, saves the settings, rebuilds the playlists and shows MENU. It then
- * blanks the full 1920x1080 frame before handing input to the next screen.
+ * Stops the current player, saves the settings, rebuilds the playlists and sets MENU to repeat. It
+ * then blanks the full 1920x1080 frame before starting the next playlist.
  */
 private static void openNextScreen() {
-ScreenManager.getInstance().getCurrentScreen().exit();
+ScreenManager.getInstance().getCurrentScreen().stop2();
 DiscSettings.getInstance();
 // The variant's fields are assigned before this call, so the saved state is the chosen variant.
 DiscSettings.persistSettings();
 PlaybackController.getInstance().buildPlaylists();
-ScreenManager.getInstance().getScreen("MENU").setActive(true);
+ScreenManager.getInstance().getScreen("MENU").setRepeat(true);
 ScreenRenderer.getInstance().fillBlack();
 ScreenRenderer.getInstance().clearRegion(new Rectangle(0, 0, 1920, 1080));
 
-// PR01 takes input when sceneCount is positive. Otherwise ads run when isMultiAngle is set, and
-// BLCK takes input in every other case.
+// PR01 plays when sceneCount is positive. Otherwise ads run when isMultiAngle is set, and BLCK
+// plays in every other case.
 if (DiscSettings.sceneCount > 0) {
-ScreenManager.getInstance().getScreen("PR01").unblockInput();
+ScreenManager.getInstance().getScreen("PR01").play();
 } else if (DiscSettings.isMultiAngle) {
 PlaybackController.getInstance().showAds();
 } else {
-ScreenManager.getInstance().getScreen("BLCK").unblockInput();
+ScreenManager.getInstance().getScreen("BLCK").play();
 }
 }
 
@@ -255,7 +255,7 @@ super.exit();
 public final void handleOtherKey(UserEvent event) {
 // Only key code 10 acts here. Every other code falls through with no effect.
 if (event.getCode() == 10) {
-Selectable selected = getFocusedItem();
+Selectable selected = getOverlay();
 
 // Only focused items that implement Refreshable respond. They flash before the label is checked.
 if (selected instanceof Refreshable) {
@@ -368,9 +368,9 @@ DiscSettings.trEntriesOut.add(new ChapterEntry((String)DiscSettings.titleRecords
 }
 }
 
-if (DiscSettings.altTitleRecords.length > 0) {
-for (int index = 0; index < DiscSettings.altTitleRecords.length; index++) {
-DiscSettings.trDefaults.add(new ChapterEntry((String)DiscSettings.altTitleRecords[index].elementAt(0), (String)DiscSettings.altTitleRecords[index].elementAt(1), (String)DiscSettings.altTitleRecords[index].elementAt(2), (String)DiscSettings.altTitleRecords[index].elementAt(3), (String)DiscSettings.altTitleRecords[index].elementAt(4), (int[])DiscSettings.altTitleRecords[index].elementAt(5), (String)DiscSettings.altTitleRecords[index].elementAt(6), (String)DiscSettings.altTitleRecords[index].elementAt(7)));
+if (DiscSettings.checkRecordsC.length > 0) {
+for (int index = 0; index < DiscSettings.checkRecordsC.length; index++) {
+DiscSettings.trDefaults.add(new ChapterEntry((String)DiscSettings.checkRecordsC[index].elementAt(0), (String)DiscSettings.checkRecordsC[index].elementAt(1), (String)DiscSettings.checkRecordsC[index].elementAt(2), (String)DiscSettings.checkRecordsC[index].elementAt(3), (String)DiscSettings.checkRecordsC[index].elementAt(4), (int[])DiscSettings.checkRecordsC[index].elementAt(5), (String)DiscSettings.checkRecordsC[index].elementAt(6), (String)DiscSettings.checkRecordsC[index].elementAt(7)));
 }
 }
 }
@@ -386,25 +386,25 @@ openNextScreen();
  * Arrow keys are ignored while the screen is not interactive.
  */
 public final void handleUpKey(UserEvent event) {
-if (this.isInteractive()) {
+if (this.isActive()) {
 super.handleUpKey(event);
 }
 }
 
 public final void handleDownKey(UserEvent event) {
-if (this.isInteractive()) {
+if (this.isActive()) {
 super.handleDownKey(event);
 }
 }
 
 public final void handleLeftKey(UserEvent event) {
-if (this.isInteractive()) {
+if (this.isActive()) {
 super.handleLeftKey(event);
 }
 }
 
 public final void handleRightKey(UserEvent event) {
-if (this.isInteractive()) {
+if (this.isActive()) {
 super.handleRightKey(event);
 }
 }

@@ -23,6 +23,9 @@ public abstract class BaseApp
 	// Whether the player reports Blu-ray profile 5
 	public static boolean bluray5Profile = false;
 	
+	// Full-playback flag, read when the specials submenu opens during playback
+	public static boolean fullPlayback = false;
+	
 	
 	/**
 	 * Default constructor.
@@ -95,6 +98,13 @@ public abstract class BaseApp
 	{
 		return decodedValue;
 	}
+	
+	/**
+	 * Switches the graphics output between stereoscopic and 2D.
+	 * 
+	 * @param enabled Whether stereoscopic output is wanted.
+	 */
+	public abstract void setStereoscopic(boolean enabled);
 	
 	/**
 	 * Logs an informational message.  Currently does nothing.

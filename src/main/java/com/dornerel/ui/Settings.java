@@ -9,6 +9,7 @@ import java.util.HashMap;
 public final class Settings {
     private static Settings instance;
     private HashMap values;
+    private int system;
 
     private Settings() {
 
@@ -70,6 +71,11 @@ public final class Settings {
     public final void setEnabled(String key, boolean value) {
 
         Setting.setEnabled(this.get(key), value);
+    }
+
+    public final void setSystem(int value) {
+
+        this.system = value;
     }
 
     public final int getIndex(String key) {

@@ -1,0 +1,6 @@
+/* Stand-in for the Blu-ray player (BD-J platform API): only the members the project calls. */
+package org.bluray.media;
+
+public interface AudioControl extends javax.media.Control {
+    void selectStreamNumber(int num);
+}

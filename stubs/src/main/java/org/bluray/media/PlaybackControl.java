@@ -1,0 +1,8 @@
+/* Stand-in for the Blu-ray player (BD-J platform API): only the members the project calls. */
+package org.bluray.media;
+
+public interface PlaybackControl extends javax.media.Control {
+    void addPlaybackControlListener(PlaybackListener listener);
+
+    void skipToMark(int mark);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Blu-ray player (BD-J platform API): only the members the project calls. */
+package org.bluray.media;
+
+public class PlaybackPlayItemEvent extends java.util.EventObject {
+    public PlaybackPlayItemEvent(Object source) {
+        super(source);
+    }
+}

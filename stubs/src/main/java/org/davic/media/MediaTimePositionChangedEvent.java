@@ -1,0 +1,8 @@
+/* Stand-in for the Blu-ray player (BD-J platform API): only the members the project calls. */
+package org.davic.media;
+
+public class MediaTimePositionChangedEvent extends javax.media.ControllerEvent {
+    public MediaTimePositionChangedEvent(javax.media.Controller source) {
+        super(source);
+    }
+}

@@ -1,0 +1,76 @@
+/* Stand-in for the Blu-ray player: its media engine's clock and event thread, plugged into JMF. */
+package player;
+
+import java.util.Vector;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+import javax.media.PackageManager;
+
+import player.media.content.bd.Handler;
+
+/**
+ * JMF finds the engine through the "player" prefix: player.media.protocol.bd.DataSource for bd://
+ * locators and player.media.content.bd.Handler as their Player. Events go out in order on one
+ * event thread; a clock thread moves the presenting playlist on.
+ */
+public final class Engine {
+    private static boolean registered;
+    private static Handler presenting;
+    private static final ExecutorService EVENTS = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "player-events");
+            t.setDaemon(true);
+            return t;
+        }
+    });
+
+    public static synchronized void register() {
+        if (registered) return;
+        registered = true;
+        Vector protocols = PackageManager.getProtocolPrefixList();
+        protocols.add(0, "player");
+        PackageManager.setProtocolPrefixList(protocols);
+        Vector contents = PackageManager.getContentPrefixList();
+        contents.add(0, "player");
+        PackageManager.setContentPrefixList(contents);
+        Thread clock = new Thread("player-clock") {
+            public void run() {
+                while (true) {
+                    Handler p = presenting();
+                    if (p != null) p.tick();
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        clock.setDaemon(true);
+        clock.start();
+    }
+
+    /** Posts an event delivery to the event thread. */
+    public static void post(Runnable delivery) {
+        EVENTS.execute(delivery);
+    }
+
+    /** The player whose playlist is presented, or null. */
+    public static synchronized Handler presenting() {
+        return presenting;
+    }
+
+    /** Makes p the presenting player and returns the one it replaces. */
+    public static synchronized Handler present(Handler p) {
+        Handler before = presenting;
+        presenting = p;
+        return before;
+    }
+
+    /** Clears the presenting player if it is still p. */
+    public static synchronized void ended(Handler p) {
+        if (presenting == p) presenting = null;
+    }
+}
