@@ -52,9 +52,17 @@ public final class Engine {
         clock.start();
     }
 
-    /** Posts an event delivery to the event thread. */
-    public static void post(Runnable delivery) {
-        EVENTS.execute(delivery);
+    /** Posts an event delivery to the event thread; a listener's failure is printed. */
+    public static void post(final Runnable delivery) {
+        EVENTS.execute(new Runnable() {
+            public void run() {
+                try {
+                    delivery.run();
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
+            }
+        });
     }
 
     /** The player whose playlist is presented, or null. */

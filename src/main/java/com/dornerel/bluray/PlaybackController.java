@@ -1059,7 +1059,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
         }
         for (int i = 0; i < ADSList.size(); ++i) {
             final String adsPath = (String)ADSList.get(i);
-            AssetLoader.getInstance().loadVfsImage(adsPath);
+            AssetLoader.getInstance().cacheVfsImage(adsPath);
         }
         ScreenManager2.getInstance().register(new AdsMenu());
         // adsShown must be true before ADS plays, because the MediaPresentedEvent handler checks
@@ -1241,16 +1241,16 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
         setupList.add(new StringBuffer(String.valueOf(setupResPath)).append("setup_overlay.png").toString());
         if (this.config.resolveThumbnailId() != "DEFAULT") {
             final String thumbPath = new StringBuffer("BDMV/META/DL/").append(this.config.resolveThumbnailId()).append("_thumbnail_large.jpg").toString();
-            AssetLoader.getInstance().loadVfsImage(thumbPath);
+            AssetLoader.getInstance().cacheVfsImage(thumbPath);
         }
         else {
             // This fixed thumbnail path is used when no thumbnail id is resolved.
             final String backupPath = "BDMV/META/DL/thumbnail_large.jpg";
-            AssetLoader.getInstance().loadVfsImage(backupPath);
+            AssetLoader.getInstance().cacheVfsImage(backupPath);
         }
         for (int i = 0; i < setupList.size(); ++i) {
             final String setupPath = (String)setupList.get(i);
-            AssetLoader.getInstance().loadJarImage("00003", setupPath);
+            AssetLoader.getInstance().cacheJarImage("00003", setupPath);
         }
     }
 
@@ -1508,7 +1508,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
             int overallIndex2 = 0;
             for (int m = 0; m < mmResList.size(); ++m) {
                 final String mmPath = (String)mmResList.get(m);
-                AssetLoader.getInstance().loadJarImage(fgJar, mmPath);
+                AssetLoader.getInstance().cacheJarImage(fgJar, mmPath);
                 ++overallIndex2;
                 // The advance() count always catches up to ceil(loaded / step) when step is at
                 // least 1. Example: step 2.5 ticks after items 1, 3, 6 and 8, so 6 loaded items
@@ -1523,7 +1523,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
             }
             for (int m = 0; m < gridList.size(); ++m) {
                 final String gridPath = (String)gridList.get(m);
-                AssetLoader.getInstance().loadJarImage(bgJar, gridPath);
+                AssetLoader.getInstance().cacheJarImage(bgJar, gridPath);
                 ++overallIndex2;
                 if (overallIndex2 / step > renderIndex2) {
                     do {
@@ -1534,7 +1534,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
             }
             for (int m = 0; m < jtsList.size(); ++m) {
                 final String jtsPath = (String)jtsList.get(m);
-                AssetLoader.getInstance().loadVfsImage(jtsPath);
+                AssetLoader.getInstance().cacheVfsImage(jtsPath);
                 ++overallIndex2;
                 if (overallIndex2 / step > renderIndex2) {
                     do {
@@ -1557,7 +1557,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
         int overallIndex2 = 0;
         for (int m = 0; m < mmResList.size(); ++m) {
             final String mmPath2 = (String)mmResList.get(m);
-            AssetLoader.getInstance().loadJarImage(fgJar, mmPath2);
+            AssetLoader.getInstance().cacheJarImage(fgJar, mmPath2);
             ++overallIndex2;
             if (overallIndex2 / tstep > renderIndex2) {
                 do {
@@ -1568,7 +1568,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
         }
         for (int m = 0; m < gridList.size(); ++m) {
             final String gridPath2 = (String)gridList.get(m);
-            AssetLoader.getInstance().loadJarImage(bgJar, gridPath2);
+            AssetLoader.getInstance().cacheJarImage(bgJar, gridPath2);
             ++overallIndex2;
             if (overallIndex2 / tstep > renderIndex2) {
                 do {
@@ -1579,7 +1579,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
         }
         for (int m = 0; m < jtsList.size(); ++m) {
             final String jtsPath2 = (String)jtsList.get(m);
-            AssetLoader.getInstance().loadVfsImage(jtsPath2);
+            AssetLoader.getInstance().cacheVfsImage(jtsPath2);
             ++overallIndex2;
             if (overallIndex2 / tstep > renderIndex2) {
                 do {

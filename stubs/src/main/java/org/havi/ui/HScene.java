@@ -1,7 +1,9 @@
 /* Stand-in for the Blu-ray player (BD-J platform API): only the members the project calls. */
 package org.havi.ui;
 
+import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 
@@ -12,8 +14,15 @@ public class HScene extends java.awt.Container {
     HScene() {
     }
 
+    /** An off-screen ARGB image; as on a player, its graphics clear to the scene's transparent background. */
     public Image createImage(int width, int height) {
-        return new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        return new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB) {
+            public Graphics2D createGraphics() {
+                Graphics2D g = super.createGraphics();
+                g.setBackground(new Color(0, 0, 0, 0));
+                return g;
+            }
+        };
     }
 
     public Graphics getGraphics() {

@@ -1,0 +1,90 @@
+package com.dornerel;
+
+import static org.junit.Assert.assertTrue;
+
+import com.dornerel.ui.MediaPlayer;
+import com.dornerel.ui.Screen;
+import com.dornerel.ui.ScreenManager;
+import com.dornerel.ui.ScreenManager2;
+
+import java.util.concurrent.Callable;
+
+import org.dvb.event.EventManager;
+
+import player.Titles;
+
+/**
+ * Drives the disc application the way the stand-in player does: it starts the disc's title,
+ * presses remote keys and waits for what the application shows and plays.
+ */
+public final class DiscPlayer {
+    public static final int OK = 10;
+    public static final int UP = 38;
+    public static final int DOWN = 40;
+    public static final int LEFT = 37;
+    public static final int RIGHT = 39;
+    public static final int POPUP = 461;
+
+    private DiscPlayer() {
+    }
+
+    /** Starts title 2 (BlurayXlet) with this JVM's classes, so the test sees its singletons. */
+    public static void startDisc() {
+        Titles.start(2, DiscPlayer.class.getClassLoader());
+    }
+
+    public static void press(int code) {
+        EventManager.getInstance().press(code);
+    }
+
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            try {
+                if (Boolean.TRUE.equals(condition.call())) return;
+            } catch (RuntimeException e) {
+                // not there yet
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out waiting for " + what, false);
+    }
+
+    /** Waits until the named playlist player is the current one and presents. */
+    public static void waitForPlaying(final String name) throws Exception {
+        waitFor(name + " playing", new Callable<Boolean>() {
+            public Boolean call() {
+                MediaPlayer p = ScreenManager.getInstance().getCurrentScreen();
+                return p != null && p.getName().equals(name) && player.Engine.presenting() != null;
+            }
+        });
+    }
+
+    /** The number of the playlist the player presents, or 0. */
+    public static int playlist() {
+        player.media.content.bd.Handler p = player.Engine.presenting();
+        return p == null ? 0 : p.getPlaylistNumber();
+    }
+
+    /** Starts the disc and chooses a setup variant on the setup menu: 1 (btn_01) or 2 (btn_02). */
+    public static void startDisc(int variant) throws Exception {
+        startDisc();
+        waitForFocus("SetupMenu", "btn_01");
+        if (variant == 2) {
+            press(DOWN);
+            waitForFocus("SetupMenu", "btn_02");
+        }
+        press(OK);
+    }
+
+    /** Waits until the named screen is current and active and the named item is focused. */
+    public static void waitForFocus(final String screen, final String item) throws Exception {
+        waitFor(screen + " with " + item + " focused", new Callable<Boolean>() {
+            public Boolean call() {
+                Screen s = ScreenManager2.getInstance().getCurrent();
+                return s != null && s.getLabel().equals(screen) && s.isActive() && s.getOverlay() != null
+                    && s.getOverlay().getLabel().equals(item);
+            }
+        });
+    }
+}

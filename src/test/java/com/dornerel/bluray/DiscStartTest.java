@@ -1,0 +1,28 @@
+package com.dornerel.bluray;
+
+import static com.dornerel.DiscPlayer.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.dornerel.ui.ImageCache;
+import com.dornerel.ui.ScreenManager2;
+
+import org.junit.Test;
+
+public class DiscStartTest {
+
+    @Test
+    public void introPlaylistsLeadToTheSetupMenu() throws Exception {
+        startDisc();
+        waitForPlaying("HEAD0");
+        assertEquals(471, playlist());
+        waitForPlaying("HEAD1");
+        assertEquals(473, playlist());
+        waitForPlaying("MLSP");
+        assertEquals(21, playlist());
+        assertNotNull(ScreenManager2.getInstance().find("SetupMenu"));
+        assertEquals(632, ImageCache.getInstance().get("setup_background").getWidth(null));
+        assertNotNull(ImageCache.getInstance().get("setup_deutsch_s"));
+        waitForFocus("SetupMenu", "btn_01");
+    }
+}

@@ -1,0 +1,37 @@
+package com.dornerel.bluray;
+
+import static com.dornerel.DiscPlayer.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dornerel.ui.ScreenManager;
+import com.dornerel.ui.Settings;
+
+import org.junit.Test;
+
+public class SetupMenuTest {
+
+    @Test
+    public void firstVariantPlaysItsPromosThenBlack() throws Exception {
+        startDisc();
+        waitForFocus("SetupMenu", "btn_01");
+        press(DOWN);
+        waitForFocus("SetupMenu", "btn_02");
+        press(UP);
+        waitForFocus("SetupMenu", "btn_01");
+        press(OK);
+        waitForPlaying("PR01");
+        assertEquals(301, playlist());
+        assertEquals(3, Settings.getInstance().getLimit("FEAT"));
+        assertTrue(Settings.getInstance().isEnabled("FEAT"));
+        assertEquals(8, DiscSettings.trTotal);
+        assertEquals(12, DiscSettings.featureTotal);
+        assertNotNull(ScreenManager.getInstance().getScreen("FEAT"));
+        assertNotNull(ScreenManager.getInstance().getScreen("TR08"));
+        waitForPlaying("PR02");
+        assertEquals(302, playlist());
+        waitForPlaying("BLCK");
+        assertEquals(998, playlist());
+    }
+}
