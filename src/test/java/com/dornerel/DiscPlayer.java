@@ -37,11 +37,15 @@ public final class DiscPlayer {
         EventManager.getInstance().press(code);
     }
 
+    /** Waits for the condition, then lets the application finish what it is doing (keys stay blocked until then). */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             try {
-                if (Boolean.TRUE.equals(condition.call())) return;
+                if (Boolean.TRUE.equals(condition.call())) {
+                    Thread.sleep(300);
+                    return;
+                }
             } catch (RuntimeException e) {
                 // not there yet
             }
@@ -66,6 +70,23 @@ public final class DiscPlayer {
         return p == null ? 0 : p.getPlaylistNumber();
     }
 
+    /** The player register value. */
+    public static int psr(int number) {
+        return player.BdConfig.getInstance().getPSR(number);
+    }
+
+    /** Whether a toggle button of a registered screen shows its toggled look. */
+    public static boolean toggled(String screen, String widget) throws Exception {
+        java.lang.reflect.Field f = com.dornerel.ui.ToggleButton.class.getDeclaredField("toggled");
+        f.setAccessible(true);
+        return f.getBoolean(ScreenManager2.getInstance().find(screen).findWidget(widget));
+    }
+
+    /** Two-digit button label: button("btn_Chapter_", 7) is btn_Chapter_07. */
+    public static String button(String prefix, int number) {
+        return prefix + (number < 10 ? "0" : "") + number;
+    }
+
     /** Starts the disc and chooses a setup variant on the setup menu: 1 (btn_01) or 2 (btn_02). */
     public static void startDisc(int variant) throws Exception {
         startDisc();
@@ -75,6 +96,15 @@ public final class DiscPlayer {
             waitForFocus("SetupMenu", "btn_02");
         }
         press(OK);
+    }
+
+    /** Waits until the registered screen is active, or inactive. */
+    public static void waitForActive(final String screen, final boolean active) throws Exception {
+        waitFor(screen + (active ? " active" : " inactive"), new Callable<Boolean>() {
+            public Boolean call() {
+                return ScreenManager2.getInstance().find(screen).isActive() == active;
+            }
+        });
     }
 
     /** Waits until the named screen is current and active and the named item is focused. */

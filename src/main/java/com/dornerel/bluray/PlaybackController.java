@@ -1036,7 +1036,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
 
     public final void startIdleTimer() {
         this.cancelIdleTimer();
-        (this.timer = new Timer()).schedule(new IdleTask(), 60000L);
+        (this.timer = new Timer()).schedule(new com.dornerel.bluray.IdleTask(this), 60000L);
     }
 
     /**

@@ -1,0 +1,49 @@
+package com.dornerel.bluray;
+
+import static com.dornerel.DiscPlayer.*;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class MainMenuTest {
+
+    @Test
+    public void ringSubmenusStartAndPopUp() throws Exception {
+        startDisc(1);
+        waitForFocus("MainMenu", "btn_Start");
+        String[] ring = {"btn_Chapters", "btn_Settings", "btn_Trailers", "btn_Start"};
+        for (String button : ring) {
+            press(RIGHT);
+            waitForFocus("MainMenu", button);
+        }
+        press(LEFT);
+        waitForFocus("MainMenu", "btn_Trailers");
+        press(UP);
+        waitForActive("SubmenuTrailers", true);
+        press(DOWN);
+        waitForFocus("MainMenu", "btn_Trailers");
+        press(LEFT);
+        waitForFocus("MainMenu", "btn_Settings");
+        press(OK);
+        waitForFocus("SubmenuSettings", "btn_Audio_01");
+        press(DOWN);
+        press(DOWN);
+        waitForFocus("MainMenu", "btn_Settings");
+        press(LEFT);
+        press(LEFT);
+        waitForFocus("MainMenu", "btn_Start");
+        press(OK);
+        waitForPlaying("FEAT");
+        assertEquals(1, playlist());
+
+        press(POPUP);
+        waitForFocus("MainMenu", "btn_Start");
+        press(POPUP);
+        waitForActive("MainMenu", false);
+        press(POPUP);
+        waitForActive("MainMenu", true);
+        press(DOWN);
+        waitForActive("MainMenu", false);
+        assertEquals(1, playlist());
+    }
+}
