@@ -70,6 +70,15 @@ public final class DiscPlayer {
         return p == null ? 0 : p.getPlaylistNumber();
     }
 
+    /** DiscSettings record Vectors, as the disc's settings hold them. */
+    public static java.util.Vector[] records(Object[]... records) {
+        java.util.Vector[] vectors = new java.util.Vector[records.length];
+        for (int i = 0; i < records.length; i++) {
+            vectors[i] = new java.util.Vector(java.util.Arrays.asList(records[i]));
+        }
+        return vectors;
+    }
+
     /** The player register value. */
     public static int psr(int number) {
         return player.BdConfig.getInstance().getPSR(number);

@@ -7,21 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.dornerel.ui.Settings;
 
-import java.util.Vector;
-
 import org.junit.Test;
 
 /** Trailer toggles and play-all entries, from disc settings the disc itself lacks. */
 public class TrailerEntriesTest {
-
-    static Vector[] records(Object[]... records) {
-        Vector[] vectors = new Vector[records.length];
-        for (int i = 0; i < records.length; i++) {
-            vectors[i] = new Vector();
-            for (Object o : records[i]) vectors[i].add(o);
-        }
-        return vectors;
-    }
 
     @Test
     public void toggleAndPlayAll() throws Exception {
