@@ -1340,7 +1340,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                 jtsList.add(new StringBuffer("BDMV/JAR/00002/EP/").append(DiscSettings.menuLanguage).append("/ep1_").append(k).append("_n.png").toString());
                 jtsList.add(new StringBuffer("BDMV/JAR/00002/EP/").append(DiscSettings.menuLanguage).append("/ep1_").append(k).append("_s.png").toString());
                 if (DiscSettings.titleSizes.length < epTotal) {
-                    jtsList.add(new StringBuffer("BDMV/JAR/00002/JTS/").append(DiscSettings.audioLanguage).append("/jts").append(k + 1).append("_bg.png").toString());
+                    jtsList.add(new StringBuffer("BDMV/JAR/00002/JTS/").append(DiscSettings.audioLanguage).append("/jts").append(k).append("_bg.png").toString());
                     for (int l = 1; l <= DiscSettings.titleSizes[k - 1]; ++l) {
                         jtsList.add(new StringBuffer("BDMV/JAR/00002/JTS/").append(DiscSettings.menuLanguage).append("/jts").append(k).append("_").append(l).append("_n.png").toString());
                         jtsList.add(new StringBuffer("BDMV/JAR/00002/JTS/").append(DiscSettings.menuLanguage).append("/jts").append(k).append("_").append(l).append("_s.png").toString());

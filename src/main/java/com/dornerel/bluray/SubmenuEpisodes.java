@@ -149,10 +149,10 @@ public final class SubmenuEpisodes extends NavigableScreen {
 			// If there are chapter rows, hide them all
 			if(chapterButtons.length > DiscSettings.titleSizes.length) {
 				// Chapter rows are taken to exist when the chapter button count exceeds the title
-				// count; titleSizes {4, 1, 1} gives 4 > 3. Containers are named by the unpadded
-				// 1-based title number.
-				for(int i = 0; i < DiscSettings.titleSizes.length; i++) {
-					findWidget("cont_SubmenuEpisodes" + (i + 1)).setVisible(false, false);
+				// count; titleSizes {4, 1, 1} gives 4 > 3. Only titles with more than one chapter
+				// have a row.
+				for(int i = 0; i < episodeContainers.size(); i++) {
+					episodeContainers.elementAt(i).setVisible(false, false);
 				}
 			}
 		}
