@@ -1,6 +1,8 @@
 /* Stand-in for the Blu-ray player: its media engine's clock and event thread, plugged into JMF. */
 package player;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -18,6 +20,7 @@ import player.media.content.bd.Handler;
 public final class Engine {
     private static boolean registered;
     private static Handler presenting;
+    private static final List<Integer> PRESENTED = new ArrayList<Integer>();
     private static final ExecutorService EVENTS = Executors.newSingleThreadExecutor(new ThreadFactory() {
         public Thread newThread(Runnable r) {
             Thread t = new Thread(r, "player-events");
@@ -74,7 +77,13 @@ public final class Engine {
     public static synchronized Handler present(Handler p) {
         Handler before = presenting;
         presenting = p;
+        PRESENTED.add(p.getPlaylistNumber());
         return before;
+    }
+
+    /** The playlists presented so far, in order. */
+    public static synchronized List<Integer> presented() {
+        return new ArrayList<Integer>(PRESENTED);
     }
 
     /** Clears the presenting player if it is still p. */

@@ -4,6 +4,8 @@ package player;
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.tv.xlet.Xlet;
 import javax.tv.xlet.XletContext;
@@ -20,6 +22,7 @@ import org.havi.ui.HSceneFactory;
  */
 public final class Titles {
     private static Xlet running;
+    private static final List<Integer> STARTED = new ArrayList<Integer>();
 
     private static final class DiscTitle implements Title {
         final int number;
@@ -89,6 +92,7 @@ public final class Titles {
         destroy();
         new File(System.getProperty("bluray.bindingunit.root"), Disc.get().setting("org") + "/" + Disc.get().setting("id")).mkdirs();
         System.out.println("player: title " + number);
+        STARTED.add(number);
         try {
             running = (Xlet) loader.loadClass(Disc.get().setting("title." + number)).newInstance();
         } catch (Exception e) {
@@ -96,6 +100,11 @@ public final class Titles {
         }
         running.initXlet(XLET_CONTEXT);
         running.startXlet();
+    }
+
+    /** The titles started so far, in order. */
+    public static synchronized List<Integer> started() {
+        return new ArrayList<Integer>(STARTED);
     }
 
     /** Ends the running Xlet, as the player does before a title change or when it closes. */
