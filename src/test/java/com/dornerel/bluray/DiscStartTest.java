@@ -23,6 +23,8 @@ public class DiscStartTest {
         assertNotNull(ScreenManager2.getInstance().find("SetupMenu"));
         assertEquals(632, ImageCache.getInstance().get("setup_background").getWidth(null));
         assertNotNull(ImageCache.getInstance().get("setup_deutsch_s"));
+        // PSR 18 "deu" names the disc's thumbnail
+        assertNotNull(ImageCache.getInstance().get("DEU_thumbnail_large"));
         waitForFocus("SetupMenu", "btn_01");
     }
 }

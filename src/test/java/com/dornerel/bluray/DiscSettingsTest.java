@@ -13,7 +13,7 @@ import java.util.Vector;
 import org.junit.Before;
 import org.junit.Test;
 
-public class PersistSettingsTest {
+public class DiscSettingsTest {
 
     @Before
     public void reset() {
@@ -71,6 +71,22 @@ public class PersistSettingsTest {
         assertEntries(new int[][] {{10, 31}, {24, 9}, {28, 31}}, DiscSettings.sfEntriesOut);
         assertEquals(7, DiscSettings.trTotal);
         assertEntries(new int[][] {{4, 8}, {3, 3}}, DiscSettings.trEntriesOut);
+    }
+
+    @Test
+    public void thumbnailIdIsTheDiscIdOnlyWhenItsImageIsOnTheDisc() {
+        DiscSettings settings = DiscSettings.getInstance();
+        settings.setDiscId("DEU");
+        assertEquals("DEU", settings.resolveThumbnailId());
+        settings.setDiscId("NLD");
+        assertEquals("DEFAULT", settings.resolveThumbnailId());
+        String root = System.clearProperty("bluray.vfs.root");
+        try {
+            settings.setDiscId("DEU");
+            assertEquals("DEFAULT", settings.resolveThumbnailId());
+        } finally {
+            System.setProperty("bluray.vfs.root", root);
+        }
     }
 
     private static void assertEntries(int[][] expected, Vector entries) {

@@ -1,0 +1,52 @@
+package com.dornerel.ui;
+
+import static com.dornerel.DiscPlayer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+import player.Engine;
+
+public class MediaPlayerTest {
+
+    @Test
+    public void aPlaylistTheDiscLacksPlaysNothing() {
+        int presented = Engine.presented().size();
+        MediaPlayer current = ScreenManager.getInstance().getCurrentScreen();
+        MediaPlayer missing = new MediaPlayer("bd://PLAYLIST:00042", "X");
+        missing.play();
+        missing.playAt(3);
+        missing.stop2();
+        assertEquals(presented, Engine.presented().size());
+        assertSame(current, ScreenManager.getInstance().getCurrentScreen());
+    }
+
+    @Test
+    public void playAtSeeksOnceStartedOrAtOnceWhilePlaying() throws Exception {
+        MediaPlayer feature = new MediaPlayer("bd://PLAYLIST:00001", "FEAT");
+        ScreenManager.getInstance().addScreen(feature);
+        feature.playAt(35);
+        waitFor("the seek after the start", new Callable<Boolean>() {
+            public Boolean call() {
+                return Engine.presenting() != null && Engine.presenting().time() >= 35;
+            }
+        });
+        assertEquals(4, feature.getStreamNumber());
+        feature.playAt(95);
+        waitFor("the seek while playing", new Callable<Boolean>() {
+            public Boolean call() {
+                return Engine.presenting().time() >= 95;
+            }
+        });
+
+        // another player becomes the current one: the feature's chapter is no longer read
+        MediaPlayer other = new MediaPlayer("bd://PLAYLIST:00011", "MENU");
+        other.play();
+        assertEquals(1, feature.getStreamNumber());
+        assertTrue(Engine.presenting().getPlaylistNumber() == 11);
+    }
+}
