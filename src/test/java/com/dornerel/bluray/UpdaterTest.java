@@ -92,6 +92,16 @@ public class UpdaterTest {
     }
 
     @Test
+    public void aMissingUpdateLeavesNoFiles() throws Exception {
+        server.stop(0);
+        File empty = new File("target/player/empty-bdlive");
+        empty.mkdirs();
+        server = BdLiveServer.start(server.getAddress().getPort(), empty.getAbsoluteFile());
+        assertArrayEquals(new Object[] {4, 2}, runTitle(4, 0, 1).toArray());
+        assertEquals(0, bindingUnit.list().length);
+    }
+
+    @Test
     public void zipEntriesOutsideTheFolderAreRefused() throws Exception {
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(bindingUnit, "default.zip")));
         zip.putNextEntry(new ZipEntry("../outside.txt"));

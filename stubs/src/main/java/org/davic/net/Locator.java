@@ -11,8 +11,4 @@ public class Locator implements javax.tv.locator.Locator {
     public String toExternalForm() {
         return url;
     }
-
-    public String toString() {
-        return url;
-    }
 }

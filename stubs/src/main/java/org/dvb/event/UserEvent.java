@@ -1,8 +1,6 @@
 /* Stand-in for the Blu-ray player (BD-J platform API): only the members the project calls. */
 package org.dvb.event;
 
-import java.awt.event.KeyEvent;
-
 public class UserEvent extends java.util.EventObject {
     private final int type;
     private final int code;
@@ -20,9 +18,5 @@ public class UserEvent extends java.util.EventObject {
 
     public int getType() {
         return type;
-    }
-
-    public String toString() {
-        return (type == KeyEvent.KEY_PRESSED ? "press " : "release ") + code;
     }
 }
