@@ -10,12 +10,17 @@ import org.junit.Test;
 public class EpisodesMenuTest {
 
     @Test
-    public void episodePlaysFromItsStart() throws Exception {
+    public void startAndEpisodeButtonsPlayEpisodesFromTheirStart() throws Exception {
         startDisc();
         waitForFocus("SetupMenu", "btn_01");
         DiscSettings.frameOffsets = new int[] {1, 1, 1};
         DiscSettings.sceneLengths = new int[0];
         press(OK);
+        waitForFocus("MainMenu", "btn_Start");
+        // with episodes, Start plays the first one
+        press(OK);
+        waitForPlaying("EP01");
+        press(POPUP);
         waitForFocus("MainMenu", "btn_Start");
         press(RIGHT);
         waitForFocus("MainMenu", "btn_Episodes");

@@ -9,7 +9,11 @@ public class MainMenuTest {
 
     @Test
     public void ringSubmenusStartAndPopUp() throws Exception {
-        startDisc(1);
+        startDisc();
+        waitForFocus("SetupMenu", "btn_01");
+        // a scene label: Start plays it before the feature
+        DiscSettings.chapterNames = new String[] {"00473"};
+        press(OK);
         waitForFocus("MainMenu", "btn_Start");
         String[] ring = {"btn_Chapters", "btn_Settings", "btn_Trailers", "btn_Start"};
         for (String button : ring) {
@@ -33,6 +37,7 @@ public class MainMenuTest {
         press(LEFT);
         waitForFocus("MainMenu", "btn_Start");
         press(OK);
+        waitForPlaying("BEFORE_FEAT0");
         waitForPlaying("FEAT");
         assertEquals(1, playlist());
 
