@@ -855,7 +855,9 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
         if (specialChapter > DiscSettings.sfTotal && !PlaybackController.skipMode) {
             if (DiscSettings.trTotal > 0) {
                 ((MainMenuScreen)ScreenManager2.getInstance().find("MainMenu")).selectButton("btn_Trailers");
-                ((SpecialsSubmenu)ScreenManager2.getInstance().find("SubmenuSpecials")).selectButtonByName("btn_Special_01");
+                if (DiscSettings.sfTotal > 0) {
+                    ((SpecialsSubmenu)ScreenManager2.getInstance().find("SubmenuSpecials")).selectButtonByName("btn_Special_01");
+                }
                 ((SubmenuTrailers)ScreenManager2.getInstance().find("SubmenuTrailers")).selectButton("btn_Trailer_01");
             }
             else {

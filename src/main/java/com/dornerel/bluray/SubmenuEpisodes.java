@@ -231,8 +231,8 @@ public final class SubmenuEpisodes extends NavigableScreen {
 					int chapterNumber = 1;
 					episodeNumber = Integer.parseInt(overlayLabel.substring(12));
 					
-					// If there are chapters, show the appropriate set of chapters
-					if(chapterButtons.length > DiscSettings.titleSizes.length) {
+					// If the chosen episode has chapters, show its set of chapters
+					if(chapterButtons.length > DiscSettings.titleSizes.length && DiscSettings.titleSizes[episodeNumber - 1] > 1) {
 						// Hide the episode list, then show the chapters of the chosen episode
 						findWidget("cont_SubmenuEpisodes").setVisible(false, false);
 						// Container names use the unpadded title number, so episode 2 shows
@@ -426,13 +426,15 @@ public final class SubmenuEpisodes extends NavigableScreen {
 				chapterButtons[((Integer) firstChapterIndexes.get(i)).intValue() - 1].setY(chapterY); // adjust the Y value
 				chapterButtons[((Integer) firstChapterIndexes.get(i)).intValue() - 1].setX(chapterX); // adjust the X value
 				// j runs over the 0-based indexes of the title's second to last chapters, each
-				// placed directly right of the previous one with no gap.
+				// placed directly right of the previous one with no gap, and made its right neighbour.
 				for(int j = ((Integer) firstChapterIndexes.get(i)).intValue(); 
 					j < ((Integer) firstChapterIndexes.get(i)).intValue() + DiscSettings.titleSizes[i] - 1; 
 					j++
 					) {
 					chapterButtons[j].setX(chapterButtons[j - 1].getX() + chapterButtons[j - 1].getWidth()); // adjust the X value	
 					chapterButtons[j].setY(chapterY); // adjust the Y value
+					chapterButtons[j - 1].setNeighbors(null, null, chapterButtons[j - 1].getNeighbor(java.awt.event.KeyEvent.VK_LEFT), chapterButtons[j]);
+					chapterButtons[j].setNeighbors(null, null, chapterButtons[j - 1], null);
 				}
 				
 				addWidget((Container) episodeContainers.elementAt(i));
