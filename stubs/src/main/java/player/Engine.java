@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.ThreadFactory;
 
 import javax.media.PackageManager;
@@ -19,13 +20,14 @@ import player.media.content.bd.Handler;
  */
 public final class Engine {
     private static boolean registered;
+    private static volatile Thread eventThread;
     private static Handler presenting;
     private static final List<Integer> PRESENTED = new ArrayList<Integer>();
     private static final ExecutorService EVENTS = Executors.newSingleThreadExecutor(new ThreadFactory() {
         public Thread newThread(Runnable r) {
-            Thread t = new Thread(r, "player-events");
-            t.setDaemon(true);
-            return t;
+            eventThread = new Thread(r, "player-events");
+            eventThread.setDaemon(true);
+            return eventThread;
         }
     });
 
@@ -55,9 +57,12 @@ public final class Engine {
         clock.start();
     }
 
-    /** Posts an event delivery to the event thread; a listener's failure is printed. */
-    public static void post(final Runnable delivery) {
-        EVENTS.execute(new Runnable() {
+    /**
+     * Posts an event delivery to the event thread; a listener's failure is printed. The future is
+     * done once the delivery has run.
+     */
+    public static Future<?> post(final Runnable delivery) {
+        return EVENTS.submit(new Runnable() {
             public void run() {
                 try {
                     delivery.run();
@@ -66,6 +71,11 @@ public final class Engine {
                 }
             }
         });
+    }
+
+    /** True on the event thread, where listeners run. */
+    public static boolean onEventThread() {
+        return Thread.currentThread() == eventThread;
     }
 
     /** The player whose playlist is presented, or null. */

@@ -4,6 +4,8 @@ package player.media.content.bd;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import javax.media.Control;
 import javax.media.Controller;
@@ -90,12 +92,27 @@ public class Handler implements Player {
         }
     }
 
-    public synchronized void stop() {
-        if (state != Started) return;
-        base = time();
-        state = Prefetched;
-        Engine.ended(this);
-        post(new StopByRequestEvent(this, Started, Prefetched, Prefetched, new Time(base)));
+    /**
+     * Returns once the listeners have had the stop event (for at most 2 s), unless the caller holds
+     * this player or is itself a listener on the event thread.
+     */
+    public void stop() {
+        Future<?> delivered;
+        synchronized (this) {
+            if (state != Started) return;
+            base = time();
+            state = Prefetched;
+            Engine.ended(this);
+            delivered = post(new StopByRequestEvent(this, Started, Prefetched, Prefetched, new Time(base)));
+        }
+        if (Thread.holdsLock(this) || Engine.onEventThread()) return;
+        try {
+            delivered.get(2, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (Exception e) {
+            // a listener that blocks or fails does not hold up the player
+        }
     }
 
     /** Called by the engine's clock while this player presents: marks and the end. */
@@ -165,12 +182,12 @@ public class Handler implements Player {
         return new Time(playlist.seconds);
     }
 
-    private void post(final ControllerEvent event) {
+    private Future<?> post(final ControllerEvent event) {
         final List<ControllerListener> targets;
         synchronized (listeners) {
             targets = new ArrayList<ControllerListener>(listeners);
         }
-        Engine.post(new Runnable() {
+        return Engine.post(new Runnable() {
             public void run() {
                 for (ControllerListener l : targets) l.controllerUpdate(event);
             }
