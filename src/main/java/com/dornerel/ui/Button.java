@@ -44,9 +44,9 @@ public final class Button extends Widget implements Refreshable, Selectable, Nei
 
         this.locked = false;
 
-        this.normalTextColor = new Color(0, 0, 0, 0);
+        this.normalTextColor = new Color(0, 0, 0);
         this.pressedTextColor = Color.orange;
-        this.focusTextColor = new Color(0, 160, 255, 0);
+        this.focusTextColor = new Color(0, 160, 255);
 
         this.backgroundColor = new Color(0, 0, 0, 0);
         this.textY = 20;
@@ -55,7 +55,7 @@ public final class Button extends Widget implements Refreshable, Selectable, Nei
 
     public Button(String label, String text, int x, int y, int width, int height) {
 
-        this(text, 0, 0, 1, 1);
+        this(text, x, y, width, height);
 
         setText(label);
     }

@@ -92,12 +92,18 @@ public final class MediaPlayer implements ControllerListener, MediaSelectListene
     }
 
     /**
-     * player is assigned before the listeners are added. If a control lookup throws, the exception
-     * is swallowed and the player remains with only some listeners attached.
+     * The previous player is closed first. player is assigned before the listeners are added. If a
+     * control lookup throws, the exception is swallowed and the player remains with only some
+     * listeners attached.
      */
     private void createPlayer(MediaLocator locator) {
 
         try {
+
+            if (player != null) {
+
+                player.close();
+            }
 
             player = Manager.createPlayer(locator);
             player.addControllerListener(this);
@@ -109,7 +115,7 @@ public final class MediaPlayer implements ControllerListener, MediaSelectListene
 
     public final void setRepeat(boolean repeat) {
 
-        this.repeat = true;
+        this.repeat = repeat;
     }
 
     /**
@@ -218,11 +224,10 @@ public final class MediaPlayer implements ControllerListener, MediaSelectListene
             }
         } else if (ce instanceof EndOfMediaEvent) {
 
-            // With repeat set, the player is stopped and started again. Otherwise stop2 rewinds it
-            // to 0.
+            // stop2 rewinds the player to 0, and with repeat set it is started again.
             if (this.repeat) {
 
-                this.player.stop();
+                stop2();
                 this.player.start();
             } else {
 

@@ -126,12 +126,12 @@ public abstract class Screen implements Selectable {
 
     public final void clearPendingTransition(boolean value) {
 
-        this.pendingTransition = false;
+        this.pendingTransition = value;
     }
 
     public final void markExiting(boolean value) {
 
-        this.exiting = true;
+        this.exiting = value;
     }
 
     public void unblockInput() {

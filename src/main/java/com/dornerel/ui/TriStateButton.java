@@ -114,7 +114,7 @@ public final class TriStateButton extends Widget implements Refreshable, Selecta
 	
 	public final void lock(boolean b)
 	{
-		locked = true;
+		locked = b;
 	}
 	
 

@@ -93,7 +93,7 @@ public class Widget {
 
     public final void show(boolean value) {
 
-        this.setVisible(true, true);
+        this.setVisible(value, true);
     }
 
     /**

@@ -49,4 +49,27 @@ public class MediaPlayerTest {
         assertEquals(1, feature.getStreamNumber());
         assertTrue(Engine.presenting().getPlaylistNumber() == 11);
     }
+
+    @Test
+    public void repeatPlaysFromTheStartAgainUntilItIsTurnedOff() throws Exception {
+        MediaPlayer menu = new MediaPlayer("bd://PLAYLIST:00471", "MENU");
+        menu.setRepeat(true);
+        menu.play();
+        waitFor("the second round from the start", new Callable<Boolean>() {
+            public Boolean call() {
+                return rounds() >= 2 && Engine.presenting().time() < 0.5;
+            }
+        });
+
+        menu.setRepeat(false);
+        Thread.sleep(1500);
+        int rounds = rounds();
+        Thread.sleep(1500);
+        assertEquals(rounds, rounds());
+        assertEquals(null, Engine.presenting());
+    }
+
+    private static int rounds() {
+        return java.util.Collections.frequency(Engine.presented(), 471);
+    }
 }

@@ -82,7 +82,6 @@ public class Handler implements Player {
         if (before != null && before != this) before.stop();
         synchronized (this) {
             if (state == Started) return;
-            if (base >= playlist.seconds) base = 0;
             startedAt = System.nanoTime();
             lastTick = base;
             state = Started;
