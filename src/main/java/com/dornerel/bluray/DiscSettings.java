@@ -598,7 +598,7 @@ public final class DiscSettings {
 		// The sum is added to the current featureTotal. It does not replace it.
 		for (int i = 0; i < featureSizes.length; i++)
 			featureTotal += featureSizes[i];
-		Settings.getInstance().setLimit("SF", sfIndexA);
+		Settings.getInstance().setValue("SF", sfIndexA);
 		Settings.getInstance().setLimit("SF", sfIndexB);
 		Settings.getInstance().setEnabled("SF", sfForced);
 		for (int i = 0; i < sceneTitleCounts.length; i++)

@@ -188,6 +188,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                                 if (DiscSettings.chapterSizes[chapterIndex] == Integer.parseInt(name.substring(2))) {
                                     limit = store.getValue(name, settings.getValue("FEAT"));
                                     enabled = store.getFlag(name, settings.getValue("FEAT"));
+                                    break;
                                 }
                                 else {
                                     limit = store.getValue("FEAT", settings.getValue("FEAT"));
@@ -453,7 +454,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
             else if (name.startsWith("PR")) {
                 // PR names come from buildPlaylists with two digits. Example: "PR03" gives 3, and
                 // the next player is "PR04".
-                final int nextIndex = Integer.parseInt(name.substring(3)) + 1;
+                final int nextIndex = Integer.parseInt(name.substring(2)) + 1;
                 // After the last PR player, multi-angle discs show the ADS menu and other discs go
                 // to BLCK.
                 if (nextIndex > DiscSettings.sceneCount && DiscSettings.isMultiAngle) {
@@ -463,7 +464,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                     ScreenManager.getInstance().getScreen("BLCK").play();
                 }
                 else {
-                    ScreenManager.getInstance().getScreen(new StringBuffer(String.valueOf(name.substring(0, 3))).append(nextIndex).toString()).play();
+                    ScreenManager.getInstance().getScreen(new StringBuffer(String.valueOf(name.substring(0, 2))).append(nextIndex < 10 ? "0" : "").append(nextIndex).toString()).play();
                 }
             }
             else if (name.startsWith("ADS")) {
@@ -533,7 +534,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                 // are exited before focus returns to it. The guards mirror the conditions that
                 // registered each submenu.
                 if (ScreenManager2.getInstance().find("MainMenu") != null && ScreenManager2.getInstance().find("MainMenu").isActive()) {
-                    if (DiscSettings.featureSizes.length > 0) {
+                    if (DiscSettings.featureTotal > 0 && DiscSettings.titleSizes.length == 0) {
                         ScreenManager2.getInstance().find("SubmenuChapters").exit();
                     }
                     if (DiscSettings.sceneEnd > 1 || DiscSettings.sceneTotal > 0) {
@@ -1149,7 +1150,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                     final String suffix = (mp < 10) ? new StringBuffer("0").append(mp).toString() : new StringBuffer().append(mp).toString();
                     String playlist = (mp < 10) ? new StringBuffer("6").append(mp).toString() : new StringBuffer().append(mp + 60).toString();
                     if (DiscSettings.defaultPlayback) {
-                        playlist = ((mp < 10) ? new StringBuffer("3").append(mp).toString() : new StringBuffer().append(mp).append(30).toString());
+                        playlist = ((mp < 10) ? new StringBuffer("3").append(mp).toString() : new StringBuffer().append(mp + 30).toString());
                     }
                     final MediaPlayer episodePlayer = new MediaPlayer(new StringBuffer("bd://PLAYLIST:000").append(playlist).toString(), new StringBuffer("EP").append(suffix).toString());
                     ScreenManager.getInstance().addScreen(episodePlayer);

@@ -63,7 +63,7 @@ final class UpdateWorker extends Thread {
 					File f3 = new File(path, "update.zip");
 					String v0 = readFirstLine(f0);
 					String v1 = readFirstLine(f1);
-					if (f2.exists() && v0.equals(v1)) {
+					if (f2.exists() && v0 != null && v0.equals(v1)) {
 						try { f1.delete(); } catch (SecurityException e) {}
 						success = true;
 					}

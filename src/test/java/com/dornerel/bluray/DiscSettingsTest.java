@@ -59,6 +59,15 @@ public class DiscSettingsTest {
     }
 
     @Test
+    public void specialsGetTheirAudioAndSubtitleStreams() {
+        DiscSettings.sfIndexA = 2;
+        DiscSettings.sfIndexB = 3;
+        DiscSettings.persistSettings();
+        assertEquals(2, Settings.getInstance().getValue("SF"));
+        assertEquals(3, Settings.getInstance().getLimit("SF"));
+    }
+
+    @Test
     public void outEntriesAreBuiltFromInEntries() {
         DiscSettings.sceneTitleCounts = new int[] {10, 20};
         DiscSettings.sfEntriesIn.add(new ChapterEntry("8", "2", "1", "5", "nuts"));

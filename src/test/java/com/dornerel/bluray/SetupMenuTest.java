@@ -16,6 +16,8 @@ public class SetupMenuTest {
     public void firstVariantPlaysItsPromosThenBlack() throws Exception {
         startDisc();
         waitForFocus("SetupMenu", "btn_01");
+        // a disc with ten promos
+        DiscSettings.sceneLimit = 10;
         press(DOWN);
         waitForFocus("SetupMenu", "btn_02");
         press(UP);
@@ -31,6 +33,8 @@ public class SetupMenuTest {
         assertNotNull(ScreenManager.getInstance().getScreen("TR08"));
         waitForPlaying("PR02");
         assertEquals(302, playlist());
+        waitForPlaying("PR10");
+        assertEquals(310, playlist());
         waitForPlaying("BLCK");
         assertEquals(998, playlist());
     }

@@ -84,6 +84,14 @@ public class UpdaterTest {
     }
 
     @Test
+    public void anUpdateWithoutItsVersionFileIsDownloadedAgain() throws Exception {
+        new FileOutputStream(new File(bindingUnit, "default.zip")).close();
+        assertArrayEquals(new Object[] {4, 3, 2}, runTitle(4, 0, 2).toArray());
+        assertTrue(new File(bindingUnit, "default.txt").isFile());
+        assertTrue(new File(bindingUnit, "update.xml").isFile());
+    }
+
+    @Test
     public void aServerThatIsDownLeavesNoFiles() throws Exception {
         server.stop(0);
         assertArrayEquals(new Object[] {4, 2}, runTitle(4, 0, 1).toArray());
