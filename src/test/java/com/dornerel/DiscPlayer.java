@@ -107,6 +107,20 @@ public final class DiscPlayer {
         press(OK);
     }
 
+    /** On a disc of episodes without feature chapters: Start plays episode 1, and the settings menu opens over it. */
+    public static void openSettingsOverFirstEpisode() throws Exception {
+        waitForFocus("MainMenu", "btn_Start");
+        press(OK);
+        waitForPlaying("EP01");
+        press(POPUP);
+        waitForFocus("MainMenu", "btn_Start");
+        press(RIGHT);
+        waitForFocus("MainMenu", "btn_Episodes");
+        press(RIGHT);
+        waitForFocus("MainMenu", "btn_Settings");
+        press(OK);
+    }
+
     /** Waits until the registered screen is active, or inactive. */
     public static void waitForActive(final String screen, final boolean active) throws Exception {
         waitFor(screen + (active ? " active" : " inactive"), new Callable<Boolean>() {

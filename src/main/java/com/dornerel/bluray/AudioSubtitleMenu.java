@@ -430,13 +430,13 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 
 					// Check whether the chosen track is listed
 					if (DiscSettings.titleSizes.length > 0) {
-						// Each pass overwrites both fields, so after the loop they reflect only
-						// the comparison with the last entry of trackSizes. The guard checks
-						// titleSizes, but the loop walks trackSizes.
+						// The first entry of trackSizes that matches ends the loop. The guard
+						// checks titleSizes, but the loop walks trackSizes.
 						for (int i = 0; i < DiscSettings.trackSizes.length; i++) {
 							if (DiscSettings.trackSizes[i] == newAudio) {
 								PlaybackController.angleSwitched = true;
 								PlaybackController.defaultAngle = newAudio;
+								break;
 							} else {
 								PlaybackController.angleSwitched = false;
 								PlaybackController.defaultAngle = 1;
@@ -472,15 +472,15 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 					if (mediaName.startsWith("EP")) {
 						if (DiscSettings.chapterSizes != null && DiscSettings.chapterSizes.length > 0) {
 							for (int i = 0; i < DiscSettings.chapterSizes.length; i++) {
-								// The episode number is parsed on every pass, and a later entry
-								// overwrites what an earlier match set. As with the audio loop,
-								// the last entry of chapterSizes decides which key is used.
+								// The episode number is parsed on every pass. As with the audio
+								// loop, the first matching entry of chapterSizes ends the loop.
 								if (DiscSettings.chapterSizes[i] == Integer.parseInt(mediaName.substring(2))) {
 									defaultAngle = persistence.getValue(mediaName, featureSettings.getValue(
 											"FEAT"));
 									defaultSubtitles = persistence.getFlag(mediaName,
 											featureSettings.getValue(
 											"FEAT"));
+									break;
 								} else {
 									defaultAngle = persistence.getValue("FEAT",
 											featureSettings.getValue("FEAT"));
@@ -830,7 +830,7 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 
 				// Last Audio
 				audioButtons[audioButtons.length - 1 - hiddenAudioCount].setNeighbors(
-						audioButtons[audioButtons.length - 2 - hiddenAudioCount],
+						audioButtons[Math.max(0, audioButtons.length - 2 - hiddenAudioCount)],
 						null,
 						subtitleButtons[0],
 						subtitleButtons[0]);
@@ -854,7 +854,7 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 
 				// Last Audio
 				audioButtons[audioButtons.length - 1 - hiddenAudioCount].setNeighbors(
-						audioButtons[audioButtons.length - 2 - hiddenAudioCount],
+						audioButtons[Math.max(0, audioButtons.length - 2 - hiddenAudioCount)],
 						null,
 						null,
 						null);
@@ -1050,7 +1050,7 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 
 					// Last Audio
 					audioButtons[audioButtons.length - 1 - hiddenAudioCount].setNeighbors(
-							audioButtons[audioButtons.length - 2 - hiddenAudioCount],
+							audioButtons[Math.max(0, audioButtons.length - 2 - hiddenAudioCount)],
 							null,
 							subtitleButtons[audioButtons.length - 1 - hiddenAudioCount],
 							subtitleButtons[audioButtons.length - 1 - hiddenAudioCount]);
@@ -1075,7 +1075,7 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 
 				// Last Audio
 				audioButtons[audioButtons.length - 1 - hiddenAudioCount].setNeighbors(
-						audioButtons[audioButtons.length - 2 - hiddenAudioCount],
+						audioButtons[Math.max(0, audioButtons.length - 2 - hiddenAudioCount)],
 						null,
 						null,
 						null);
@@ -1173,7 +1173,7 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 						}
 
 						// Extra Subtitles
-						for (int i = audioButtons.length - hiddenAudioCount - 1; i < subtitleButtons.length - 1; i++) {
+						for (int i = Math.max(1, audioButtons.length - hiddenAudioCount - 1); i < subtitleButtons.length - 1; i++) {
 							subtitleButtons[i].setNeighbors(
 									subtitleButtons[i - 1],
 									subtitleButtons[i + 1],
@@ -1276,7 +1276,7 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 		NeighborNode[] gtnButtons = new NeighborNode[(audioButtons.length - hiddenAudioCount > 1 ? audioButtons.length - hiddenAudioCount : 0) + subtitleButtons.length];
 
 		// Add buttons to shared array
-		if (audioButtons.length > 1) {
+		if (audioButtons.length - hiddenAudioCount > 1) {
 			System.arraycopy(audioButtons, 0, gtnButtons, 0, audioButtons.length - hiddenAudioCount);
 			if (subtitleButtons.length > 0) {
 				System.arraycopy(subtitleButtons, 0, gtnButtons, audioButtons.length - hiddenAudioCount, subtitleButtons.length);
@@ -1310,11 +1310,13 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 					subtitleOffButton,
 					null,
 					null);
-			subtitleOffButton.setNeighbors(
-					gtnButtons[gtnButtons.length - 1],
-					null,
-					null,
-					null);
+			if (subtitleButtons.length > 0) {
+				subtitleOffButton.setNeighbors(
+						gtnButtons[gtnButtons.length - 1],
+						null,
+						null,
+						null);
+			}
 		} else {
 			// Link the buttons
 			gtnButtons[0].setNeighbors(
@@ -1339,7 +1341,7 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 		NeighborNode[] gtnButtons = new NeighborNode[(audioButtons.length - hiddenAudioCount > 1 ? audioButtons.length - hiddenAudioCount : 0) + subtitleButtons.length];
 
 		// Add buttons to shared array
-		if (audioButtons.length > 1) {
+		if (audioButtons.length - hiddenAudioCount > 1) {
 			System.arraycopy(audioButtons, 0, gtnButtons, 0, audioButtons.length - hiddenAudioCount);
 			if (subtitleButtons.length > 0) {
 				System.arraycopy(subtitleButtons, 0, gtnButtons, audioButtons.length - hiddenAudioCount, subtitleButtons.length);
@@ -1373,11 +1375,13 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 					null,
 					gtnButtons[gtnButtons.length - 2],
 					subtitleOffButton);
-			subtitleOffButton.setNeighbors(
-					null,
-					null,
-					gtnButtons[gtnButtons.length - 1],
-					gtnButtons[0]);
+			if (subtitleButtons.length > 0) {
+				subtitleOffButton.setNeighbors(
+						null,
+						null,
+						gtnButtons[gtnButtons.length - 1],
+						gtnButtons[0]);
+			}
 		} else {
 			// Link the buttons
 			gtnButtons[0].setNeighbors(

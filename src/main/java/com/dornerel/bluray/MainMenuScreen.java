@@ -87,10 +87,10 @@ public final class MainMenuScreen extends NavigableScreen {
 		menuContainer.addChild(focusGroup);
 		addWidget(container);
 		addWidget(menuContainer);
-		if(DiscSettings.titleSizes.length > 0){
+		if(DiscSettings.titleSizes.length > 0 && DiscSettings.featureTotal == 0){
 			((TriStateButton)findWidget("btn_Episodes")).lock(true);
 		}
-		if(DiscSettings.featureTotal > 1){
+		if(DiscSettings.featureTotal > 1 && DiscSettings.titleSizes.length == 0){
 			((TriStateButton)findWidget("btn_Chapters")).lock(true);
 		}
 		// Same test as the one that creates btn_Specials in buildButtons, so findWidget finds that
@@ -494,7 +494,7 @@ public final class MainMenuScreen extends NavigableScreen {
 		// enabled group. For example, featureTotal 2 with no episodes, sfTotal 1, trTotal 3 and
 		// the rest off gives 4 slots (Start, Chapters, Specials, Trailers).
 		int maxButtons = 1;
-		if (DiscSettings.featureTotal > 0 || DiscSettings.titleSizes.length > 0) {
+		if ((DiscSettings.titleSizes.length > 0 && DiscSettings.featureTotal == 0) || (DiscSettings.featureTotal > 1 && DiscSettings.titleSizes.length == 0)) {
 			maxButtons++;	
 		}
 		if ((DiscSettings.sceneEnd > 1) || (DiscSettings.sceneTotal > 0)) {
@@ -578,11 +578,10 @@ public final class MainMenuScreen extends NavigableScreen {
 				case 6:
 					// BD-Live button
 					if (DiscSettings.playerIsModelTwo) {
-						// The BD-Live slot is counted in maxButtons, but nextButtonIndex is not
-						// advanced here.
 						buttons[nextButtonIndex] = new TriStateButton("btn_BDLive", (Image)imageCache.get(buttonNames[8]+"_n"), (Image)imageCache.get(buttonNames[8]+"_s"),(Image)	imageCache.get(buttonNames[8]+"_"+"s"), 
 								buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
 						menuContainer.addChild(buttons[nextButtonIndex]);
+						nextButtonIndex++;
 					}					
 					break;
 				default:

@@ -81,7 +81,8 @@ public final class SpecialsSubmenu extends NavigableScreen {
 	
 	/**
 	 * These tables, like offsetX/Y and buttonX/Y, are indexed [container][selectionIndex].
-	 * buildLayout reads row n for every entry of sceneTitleCounts.
+	 * buildLayout reads row 0 for every entry of sceneTitleCounts: the containers share the
+	 * screen bounds and one is shown at a time.
 	 */
 	private int[][] gaps = {	 
 			{0,0}};
@@ -623,7 +624,9 @@ public final class SpecialsSubmenu extends NavigableScreen {
 								ScreenManager.getInstance().getScreen(resumeScreen).playAt(0);
 							}
 							else {
-								player.stop2();
+								if (player != null) {
+									player.stop2();
+								}
 
 								String resumeScreen = "FEAT";
 								if (DiscSettings.sceneLabels.length > 0) {
@@ -662,7 +665,9 @@ public final class SpecialsSubmenu extends NavigableScreen {
 					if (player!=null && player.getName().startsWith("FEAT")) {						
 						screenName = "FEAT";						
 					}
-					player.stop2();
+					if (player != null) {
+						player.stop2();
+					}
 					
 					// Clears the full 1920x1080 frame before the special starts playing.
 					ScreenRenderer.getInstance().clearRegion(new Rectangle(0,0, 1920, 1080));
@@ -684,7 +689,7 @@ public final class SpecialsSubmenu extends NavigableScreen {
 								// affects both resumeIndex and the SF screen played below. For
 								// example, label "btn_Special_07" with isOffset true and
 								// getOffset() 3 gives titleNum 8, resumeIndex 11, and plays
-								// "SF08". Any later entry is matched against the updated number.
+								// "SF08". The first matching entry ends the search.
 								if (((ChapterEntry)DiscSettings.sfEntriesOut.elementAt(n)).isOffset()) {
 									titleNum+=1;
 								}
@@ -692,6 +697,7 @@ public final class SpecialsSubmenu extends NavigableScreen {
 										elementAt(n)).getOffset();
 								PlaybackController.savedIndex = ((ChapterEntry)DiscSettings.sfEntriesOut.
 										elementAt(n)).getSaved();
+								break;
 							}
 						}
 					}
@@ -837,8 +843,8 @@ public final class SpecialsSubmenu extends NavigableScreen {
 		for (int n=0; n < containers.length; n++) {			
 			containers[n] = new Container(rects[DiscSettings.selectionIndex]);
 			containers[n].setText("cont_SubmenuSpecials" + (n+1));
-			icons[n] = new StaticImage("icon_SFbackground", imageCache.get("sf" + (n+1) + "_bg"), offsetX[n][DiscSettings.selectionIndex], 
-					offsetY[n][DiscSettings.selectionIndex]);
+			icons[n] = new StaticImage("icon_SFbackground", imageCache.get("sf" + (n+1) + "_bg"), offsetX[0][DiscSettings.selectionIndex], 
+					offsetY[0][DiscSettings.selectionIndex]);
 			containers[n].addChild(icons[n]);
 
 			// Button ids are 1-based and the first/last ranges are inclusive, while the buttons
@@ -874,15 +880,15 @@ public final class SpecialsSubmenu extends NavigableScreen {
 							imageCache.get(buttonImage + "_off_s"), 
 							imageCache.get(buttonImage + "_on_s"), 
 							imageCache.get(buttonImage + "_on_n"), 
-							buttonX[n][DiscSettings.selectionIndex], 
-							buttonY[n][DiscSettings.selectionIndex]);				
+							buttonX[0][DiscSettings.selectionIndex], 
+							buttonY[0][DiscSettings.selectionIndex]);				
 				}
 				else {
 					buttons[btnIndex-1] = new TriStateButton(text, imageCache.get(buttonImage + "_n"), 
 							imageCache.get(buttonImage + "_s"), 
 							imageCache.get(buttonImage + "_" + suffix),
-							buttonX[n][DiscSettings.selectionIndex], 
-							buttonY[n][DiscSettings.selectionIndex]);								
+							buttonX[0][DiscSettings.selectionIndex], 
+							buttonY[0][DiscSettings.selectionIndex]);								
 				}
 				// The first button of each container sits at buttonX/buttonY. Vertical lists stack
 				// each later button below the previous one by its height plus the gap. Other lists
@@ -893,16 +899,16 @@ public final class SpecialsSubmenu extends NavigableScreen {
 					}
 					if (m>0) {
 						buttons[btnIndex - 1].setY(buttons[btnIndex - 2].getY()+
-								(buttons[btnIndex - 2].getHeight()+gaps[n][DiscSettings.selectionIndex]));
+								(buttons[btnIndex - 2].getHeight()+gaps[0][DiscSettings.selectionIndex]));
 					}
 				}
 				else {
 					if (m>0) {
 						buttons[btnIndex - 1].setX(buttons[btnIndex - 2].getX()+
-								(buttons[btnIndex - 2].getWidth()+gaps[n][DiscSettings.selectionIndex]));
+								(buttons[btnIndex - 2].getWidth()+gaps[0][DiscSettings.selectionIndex]));
 					}
 					if (m>0) {
-						buttons[btnIndex - 1].setY(buttonY[n][DiscSettings.selectionIndex]);
+						buttons[btnIndex - 1].setY(buttonY[0][DiscSettings.selectionIndex]);
 					}
 				}
 				containers[n].addChild(buttons[btnIndex - 1]);

@@ -67,6 +67,7 @@ public final class SubmenuChapters extends NavigableScreen {
 
 		buildChapters();
 		linkChapters();
+		focused2 = chapterContainers[0];
 	}
 
 	public final void enter() {

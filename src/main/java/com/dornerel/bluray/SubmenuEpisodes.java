@@ -147,10 +147,9 @@ public final class SubmenuEpisodes extends NavigableScreen {
 			findWidget("cont_SubmenuEpisodes").setVisible(true, false);
 			
 			// If there are chapter rows, hide them all
-			if(chapterButtons.length > DiscSettings.titleSizes.length) {
-				// Chapter rows are taken to exist when the chapter button count exceeds the title
-				// count; titleSizes {4, 1, 1} gives 4 > 3. Only titles with more than one chapter
-				// have a row.
+			if(chapterButtons.length > 0) {
+				// Only titles with more than one chapter have a row; titleSizes {2, 1, 1} gives
+				// one row of two chapter buttons.
 				for(int i = 0; i < episodeContainers.size(); i++) {
 					episodeContainers.elementAt(i).setVisible(false, false);
 				}
@@ -232,7 +231,7 @@ public final class SubmenuEpisodes extends NavigableScreen {
 					episodeNumber = Integer.parseInt(overlayLabel.substring(12));
 					
 					// If the chosen episode has chapters, show its set of chapters
-					if(chapterButtons.length > DiscSettings.titleSizes.length && DiscSettings.titleSizes[episodeNumber - 1] > 1) {
+					if(DiscSettings.titleSizes[episodeNumber - 1] > 1) {
 						// Hide the episode list, then show the chapters of the chosen episode
 						findWidget("cont_SubmenuEpisodes").setVisible(false, false);
 						// Container names use the unpadded title number, so episode 2 shows

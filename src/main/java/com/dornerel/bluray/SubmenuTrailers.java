@@ -76,7 +76,8 @@ public final class SubmenuTrailers extends NavigableScreen {
     };
     /**
      * Offsets are relative to the screen bounds. With y 590, the background sits at offset 0 and
-     * buttons at 633 - 590 = 43.
+     * buttons at 633 - 590 = 43. Every panel uses the one row: the panels share the screen bounds
+     * and one is shown at a time.
      */
     private int[][] offsetX = { { 0 - bounds[0].x, 0 - bounds[1].x } };
     private int[][] offsetY = { { 590 - bounds[0].y, 590 - bounds[1].y } };
@@ -467,7 +468,7 @@ public final class SubmenuTrailers extends NavigableScreen {
                             int sectionIdx = ((ChapterEntry) DiscSettings.trEntriesIn.elementAt(i)).getPanelNumber();
 
                             for (int j = 0; j < panels.length; j++) {
-                                if (j != sectionIdx) panels[j].setVisible(false, false);
+                                if (j != sectionIdx - 1) panels[j].setVisible(false, false);
                             }
                             panels[sectionIdx - 1].show(true);
                             // These are stored for the Down key, which uses them to return from
@@ -537,6 +538,7 @@ public final class SubmenuTrailers extends NavigableScreen {
                                     + ((ChapterEntry) DiscSettings.trEntriesOut.elementAt(i)).getResumeOffset();
                                 PlaybackController.savedIndex =
                                     ((ChapterEntry) DiscSettings.trEntriesOut.elementAt(i)).getSavedIndex();
+                                break;
                             }
                         }
                     }
@@ -668,7 +670,7 @@ public final class SubmenuTrailers extends NavigableScreen {
             String panelPrefix = "tr" + (j + 1);  // e.g. tr1
             panelBackgrounds[j] = new StaticImage("icon_TRbackground",
                 images.get(panelPrefix + "_bg"),
-                offsetX[j][DiscSettings.selectionIndex], offsetY[j][DiscSettings.selectionIndex]);
+                offsetX[0][DiscSettings.selectionIndex], offsetY[0][DiscSettings.selectionIndex]);
             panels[j].addChild(panelBackgrounds[j]);
 
             // firstButtonIndex and lastButtonIndex hold inclusive 1-based button numbers. For
@@ -712,13 +714,13 @@ public final class SubmenuTrailers extends NavigableScreen {
                         images.get(sysPrefix + "_off_s"),
                         images.get(sysPrefix + "_on_s"),
                         images.get(sysPrefix + "_on_n"),
-                        buttonX[j][DiscSettings.selectionIndex], buttonY[j][DiscSettings.selectionIndex]);
+                        buttonX[0][DiscSettings.selectionIndex], buttonY[0][DiscSettings.selectionIndex]);
                 } else {
                     buttons[buttonCount - 1] = new TriStateButton(fullLabel,
                         images.get(sysPrefix + "_n"),
                         images.get(sysPrefix + "_s"),
                         images.get(sysPrefix + "_" + suffix),
-                        buttonX[j][DiscSettings.selectionIndex], buttonY[j][DiscSettings.selectionIndex]);
+                        buttonX[0][DiscSettings.selectionIndex], buttonY[0][DiscSettings.selectionIndex]);
                 }
 
                 // adjust the button placement if needed
@@ -729,15 +731,15 @@ public final class SubmenuTrailers extends NavigableScreen {
                         buttons[buttonCount - 1].setY(
                             buttons[buttonCount - 2].getY()
                             + (buttons[buttonCount - 2]).getHeight()
-                            + buttonGap[j][DiscSettings.selectionIndex]);
+                            + buttonGap[0][DiscSettings.selectionIndex]);
                 } else {
                     if (k > 0)
                         buttons[buttonCount - 1].setX(
                             buttons[buttonCount - 2].getX()
                             + (buttons[buttonCount - 2]).getWidth()
-                            + buttonGap[j][DiscSettings.selectionIndex]);
+                            + buttonGap[0][DiscSettings.selectionIndex]);
                     if (k > 0)
-                        buttons[buttonCount - 1].setY(buttonY[j][DiscSettings.selectionIndex]);
+                        buttons[buttonCount - 1].setY(buttonY[0][DiscSettings.selectionIndex]);
                 }
 
                 panels[j].addChild(buttons[buttonCount - 1]);

@@ -15,8 +15,16 @@ public class BdLiveButtonTest {
     @Test
     public void theBdLiveButtonStartsTheUpdaterTitle() throws Exception {
         System.setProperty("player.gpr.0", "2");
-        startDisc(1);
+        startDisc();
+        waitForFocus("SetupMenu", "btn_01");
+        // the BD-Live button before the settings and trailers
+        DiscSettings.titleOrder = new int[] {1, 2, 6, 3, 5};
+        press(OK);
         waitForFocus("MainMenu", "btn_Start");
+        press(LEFT);
+        waitForFocus("MainMenu", "btn_Trailers");
+        press(LEFT);
+        waitForFocus("MainMenu", "btn_Settings");
         press(LEFT);
         waitForFocus("MainMenu", "btn_BDLive");
         press(OK);

@@ -10,14 +10,14 @@ import javax.media.Time;
 
 import org.junit.Test;
 
-/** Episodes with chapters, from disc settings the disc itself lacks: episode 1 has three, episode 2 none. */
+/** Episodes with chapters, from disc settings the disc itself lacks: episode 1 has two, episode 2 none. */
 public class EpisodeChaptersTest {
 
     @Test
     public void episodeShowsItsChaptersAndPlaysOne() throws Exception {
         startDisc();
         waitForFocus("SetupMenu", "btn_01");
-        DiscSettings.frameOffsets = new int[] {3, 1};
+        DiscSettings.frameOffsets = new int[] {2, 1};
         DiscSettings.sceneLengths = new int[0];
         press(OK);
         waitForFocus("MainMenu", "btn_Start");

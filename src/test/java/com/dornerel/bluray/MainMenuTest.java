@@ -13,6 +13,8 @@ public class MainMenuTest {
         waitForFocus("SetupMenu", "btn_01");
         // a scene label: Start plays it before the feature
         DiscSettings.chapterNames = new String[] {"00473"};
+        // one row of six feature chapters, fewer than the feature's twelve
+        DiscSettings.sceneLengths = new int[] {6};
         press(OK);
         waitForFocus("MainMenu", "btn_Start");
         String[] ring = {"btn_Chapters", "btn_Settings", "btn_Trailers", "btn_Start"};
@@ -50,5 +52,14 @@ public class MainMenuTest {
         press(DOWN);
         waitForActive("MainMenu", false);
         assertEquals(1, playlist());
+
+        // the chapter menu opens, on its first chapter, while a chapter past its rows plays
+        player.Engine.presenting().setMediaTime(new javax.media.Time(65.0));
+        press(POPUP);
+        waitForFocus("MainMenu", "btn_Start");
+        press(RIGHT);
+        waitForFocus("MainMenu", "btn_Chapters");
+        press(OK);
+        waitForFocus("SubmenuChapters", "btn_Chapter_01");
     }
 }

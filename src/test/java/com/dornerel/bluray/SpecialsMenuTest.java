@@ -18,7 +18,7 @@ public class SpecialsMenuTest {
         waitForFocus("SetupMenu", "btn_01");
         DiscSettings.sectionWidths = new int[] {4};
         DiscSettings.titleOrder = new int[] {1, 2, 3, 4, 5};
-        DiscSettings.chapterRecords = records(new Object[] {"1", "3", "1"});
+        DiscSettings.chapterRecords = records(new Object[] {"1", "3", "1"}, new Object[] {"2", "4", "1"});
         DiscSettings.angleRecords = records(new Object[] {"2", "2", "2", "1"});
         DiscSettings.checkRecords = records(new Object[] {"check", "4", "2", "0", "true", new int[] {4}, "delScenes", "0"});
         press(OK);

@@ -18,7 +18,7 @@ public class TrailerEntriesTest {
         waitForFocus("SetupMenu", "btn_01");
         DiscSettings.bitDepths = new int[] {5};
         DiscSettings.titleRecordsB = records(new Object[] {"check", "4", "2", "0", "true", new int[] {4}, "del", "0"});
-        DiscSettings.angleRecordsC = records(new Object[] {"1", "5", "3"});
+        DiscSettings.angleRecordsC = records(new Object[] {"1", "5", "3"}, new Object[] {"2", "6", "2"});
         press(OK);
         waitForFocus("MainMenu", "btn_Start");
         press(LEFT);

@@ -1,0 +1,22 @@
+package com.dornerel.bluray;
+
+import static com.dornerel.DiscPlayer.*;
+
+import org.junit.Test;
+
+/** The settings menu's audio column, with episodes, when one audio track is left for the playing episode. */
+public class SettingsMenuMode1Test {
+
+    @Test
+    public void theMenuOpensWithOneAudioTrackLeft() throws Exception {
+        startDisc();
+        waitForFocus("SetupMenu", "btn_01");
+        DiscSettings.frameOffsets = new int[] {1, 1};
+        DiscSettings.sceneLengths = new int[0];
+        // audio track 2 is left out for episodes missing from angleSizes
+        DiscSettings.cueOffsets = new int[] {2};
+        press(OK);
+        openSettingsOverFirstEpisode();
+        waitForFocus("SubmenuSettings", "btn_Audio_01");
+    }
+}
