@@ -2,6 +2,7 @@ package com.dornerel;
 
 import static org.junit.Assert.assertTrue;
 
+import com.dornerel.bluray.DiscSettings;
 import com.dornerel.ui.MediaPlayer;
 import com.dornerel.ui.Screen;
 import com.dornerel.ui.ScreenManager;
@@ -105,6 +106,14 @@ public final class DiscPlayer {
             waitForFocus("SetupMenu", "btn_02");
         }
         press(OK);
+    }
+
+    /** Starts the disc to its setup menu, with disc settings of two one-chapter episodes and no feature chapters. */
+    public static void startDiscOfTwoEpisodes() throws Exception {
+        startDisc();
+        waitForFocus("SetupMenu", "btn_01");
+        DiscSettings.frameOffsets = new int[] {1, 1};
+        DiscSettings.sceneLengths = new int[0];
     }
 
     /** On a disc of episodes without feature chapters: Start plays episode 1, and the settings menu opens over it. */

@@ -9,10 +9,7 @@ public class SettingsMenuMode1Test {
 
     @Test
     public void theMenuOpensWithOneAudioTrackLeft() throws Exception {
-        startDisc();
-        waitForFocus("SetupMenu", "btn_01");
-        DiscSettings.frameOffsets = new int[] {1, 1};
-        DiscSettings.sceneLengths = new int[0];
+        startDiscOfTwoEpisodes();
         // audio track 2 is left out for episodes missing from angleSizes
         DiscSettings.cueOffsets = new int[] {2};
         press(OK);

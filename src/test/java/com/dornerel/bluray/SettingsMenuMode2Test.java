@@ -13,10 +13,7 @@ public class SettingsMenuMode2Test {
 
     @Test
     public void oneAudioTrackLeftAndTheEpisodesOwnSubtitleDefault() throws Exception {
-        startDisc();
-        waitForFocus("SetupMenu", "btn_01");
-        DiscSettings.frameOffsets = new int[] {1, 1};
-        DiscSettings.sceneLengths = new int[0];
+        startDiscOfTwoEpisodes();
         DiscSettings.defaultTitle = 2;
         DiscSettings.cueOffsets = new int[] {2};
         // episode 1 has subtitle defaults of its own

@@ -9,10 +9,7 @@ public class SettingsMenuMode3OneAudioTest {
 
     @Test
     public void theChainHoldsTheSubtitlesOnly() throws Exception {
-        startDisc();
-        waitForFocus("SetupMenu", "btn_01");
-        DiscSettings.frameOffsets = new int[] {1, 1};
-        DiscSettings.sceneLengths = new int[0];
+        startDiscOfTwoEpisodes();
         DiscSettings.defaultTitle = 3;
         DiscSettings.cueOffsets = new int[] {2};
         press(OK);

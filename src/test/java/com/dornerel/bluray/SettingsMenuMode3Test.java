@@ -11,10 +11,7 @@ public class SettingsMenuMode3Test {
 
     @Test
     public void audioOnlyChainAndAListedAudioTrack() throws Exception {
-        startDisc();
-        waitForFocus("SetupMenu", "btn_01");
-        DiscSettings.frameOffsets = new int[] {1, 1};
-        DiscSettings.sceneLengths = new int[0];
+        startDiscOfTwoEpisodes();
         DiscSettings.defaultTitle = 3;
         DiscSettings.defaultChapter = 0;
         // both audio tracks are listed, and episode 1 keeps them all

@@ -9,10 +9,7 @@ public class SettingsMenuMode4Test {
 
     @Test
     public void audioOnlyRow() throws Exception {
-        startDisc();
-        waitForFocus("SetupMenu", "btn_01");
-        DiscSettings.frameOffsets = new int[] {1, 1};
-        DiscSettings.sceneLengths = new int[0];
+        startDiscOfTwoEpisodes();
         DiscSettings.defaultTitle = 4;
         DiscSettings.defaultChapter = 0;
         press(OK);
