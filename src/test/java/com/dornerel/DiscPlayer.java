@@ -82,7 +82,7 @@ public final class DiscPlayer {
 
     /** The player register value. */
     public static int psr(int number) {
-        return player.BdConfig.getInstance().getPSR(number);
+        return org.bluray.system.RegisterAccess.getInstance().getPSR(number);
     }
 
     /** Whether a toggle button of a registered screen shows its toggled look. */

@@ -1,7 +1,5 @@
 package com.dornerel.bluray;
 
-import player.BdConfig;
-
 import com.dornerel.store.SlideAnimation;
 import com.dornerel.store.ValueStore;
 import com.dornerel.ui.Container;
@@ -26,6 +24,7 @@ import java.awt.event.KeyEvent;
 import org.bluray.media.AngleControl;
 import org.bluray.media.AudioControl;
 import org.bluray.media.SubtitlingControl;
+import org.bluray.system.RegisterAccess;
 import org.davic.media.SubtitlingLanguageControl;
 import org.dvb.event.UserEvent;
 
@@ -137,11 +136,11 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 			if (playing.getName().startsWith("FEAT") || playing.getName().startsWith(
 					"EP")) {
 				// Sync the player's audio/subtitle settings
-				int a = BdConfig.getInstance().getPSR(1);
+				int a = RegisterAccess.getInstance().getPSR(1);
 				// PSR 1 holds the audio stream number and PSR 2 the subtitle state. Its low byte
 				// is kept as the subtitle stream number, and the sign test reads bit 31: s < 0
 				// exactly when that bit is set, which here means subtitles are shown.
-				int s = BdConfig.getInstance().getPSR(2);
+				int s = RegisterAccess.getInstance().getPSR(2);
 				featureSettings.setValue("FEAT", a);
 				featureSettings.setLimit("FEAT", s & 0xFF);
 				featureSettings.setEnabled("FEAT", s < 0);

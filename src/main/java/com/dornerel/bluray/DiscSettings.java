@@ -3,10 +3,11 @@ package com.dornerel.bluray;
 import com.dornerel.store.ChapterEntry;
 import com.dornerel.store.ValueStore;
 import com.dornerel.ui.Settings;
-import player.BdConfig;
 
 import java.io.File;
 import java.util.Vector;
+
+import org.bluray.system.RegisterAccess;
 
 /**
  * Static configuration values of the disc, set up once by the singleton constructor.
@@ -199,9 +200,9 @@ public final class DiscSettings {
 	public static Vector trDefaults        = new Vector();
 
 	/**
-	 * Evaluated once, when the class is initialized: true only when BdConfig register 0 reads 2.
+	 * Evaluated once, when the class is initialized: true only when general purpose register 0 reads 2.
 	 */
-	public static boolean playerIsModelTwo  = BdConfig.getInstance().getGPR(0) == 2;
+	public static boolean playerIsModelTwo  = RegisterAccess.getInstance().getGPR(0) == 2;
 
 	public static boolean suspended         = false;
 	public static boolean closed        = false;

@@ -1,7 +1,5 @@
 package com.dornerel.bluray;
 
-import player.BdConfig;
-
 import com.dornerel.store.ChapterEntry;
 import com.dornerel.store.SetupMenu;
 import com.dornerel.store.ValueStore;
@@ -34,6 +32,7 @@ import javax.media.StopByRequestEvent;
 import org.bluray.media.AngleControl;
 import org.bluray.media.AudioControl;
 import org.bluray.media.SubtitlingControl;
+import org.bluray.system.RegisterAccess;
 import org.davic.media.MediaPresentedEvent;
 import org.davic.media.MediaTimePositionChangedEvent;
 import org.davic.media.SubtitlingLanguageControl;
@@ -310,8 +309,8 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
         }
         if (e instanceof StopByRequestEvent) {
             // PSR 1 holds the audio stream, PSR 2 the subtitle stream with the display flag in its top bit
-            final int audioStream = BdConfig.getInstance().getPSR(1);
-            final int subtitleStream = BdConfig.getInstance().getPSR(2);
+            final int audioStream = RegisterAccess.getInstance().getPSR(1);
+            final int subtitleStream = RegisterAccess.getInstance().getPSR(2);
             // `&&` binds tighter than `||`, so this reads as (FEAT player and FEAT current screen)
             // or (EP player and EP current screen). Stop events from a player that is no longer
             // the current screen change no settings.
@@ -563,8 +562,8 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                 }
                 else if (name.startsWith("FEAT")) {
                     if (ScreenManager.getInstance().getCurrentScreen().getName().startsWith("FEAT")) {
-                        final int audioStream = BdConfig.getInstance().getPSR(1);
-                        final int subtitleStream = BdConfig.getInstance().getPSR(2);
+                        final int audioStream = RegisterAccess.getInstance().getPSR(1);
+                        final int subtitleStream = RegisterAccess.getInstance().getPSR(2);
                         if (!PlaybackController.featureResume) {
                             settings.setValue("FEAT", audioStream);
                             settings.setLimit("FEAT", 0xFF & subtitleStream);
@@ -605,8 +604,8 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                 }
                 else if (name.startsWith("EP")) {
                     if (ScreenManager.getInstance().getCurrentScreen().getName().startsWith("EP")) {
-                        final int audioStream = BdConfig.getInstance().getPSR(1);
-                        final int subtitleStream = BdConfig.getInstance().getPSR(2);
+                        final int audioStream = RegisterAccess.getInstance().getPSR(1);
+                        final int subtitleStream = RegisterAccess.getInstance().getPSR(2);
                         int episodeFound = 0;
                         final int episode = Integer.parseInt(name.substring(2));
                         if (DiscSettings.angleSizes != null && DiscSettings.angleSizes.length > 0) {
@@ -716,8 +715,8 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                 }
                 else if (name.startsWith("SF")) {
                     if (ScreenManager.getInstance().getCurrentScreen().getName().startsWith("SF")) {
-                        final int audioStream = BdConfig.getInstance().getPSR(1);
-                        final int subtitleStream = BdConfig.getInstance().getPSR(2);
+                        final int audioStream = RegisterAccess.getInstance().getPSR(1);
+                        final int subtitleStream = RegisterAccess.getInstance().getPSR(2);
                         AudioControl audioControl6 = null;
                         SubtitlingControl subtitleControl6 = null;
                         boolean found = false;
@@ -759,8 +758,8 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                 }
                 else if (name.startsWith("TR")) {
                     if (ScreenManager.getInstance().getCurrentScreen().getName().startsWith("TR")) {
-                        final int audioStream = BdConfig.getInstance().getPSR(1);
-                        final int subtitleStream = BdConfig.getInstance().getPSR(2);
+                        final int audioStream = RegisterAccess.getInstance().getPSR(1);
+                        final int subtitleStream = RegisterAccess.getInstance().getPSR(2);
                         AudioControl audioControl7 = null;
                         SubtitlingControl subtitleControl7 = null;
                         if (DiscSettings.trDefaults.size() > 0) {
@@ -805,8 +804,8 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
         // offers more than one angle, the target is positive, and the target differs from the
         // current angle. Failures are ignored.
         if (e instanceof MediaTimePositionChangedEvent && (p.getName().startsWith("FEAT") || p.getName().startsWith("EP")) && DiscSettings.bufferingEnabled) {
-            final int audioStream = BdConfig.getInstance().getPSR(1);
-            final int subtitleStream = BdConfig.getInstance().getPSR(2) & 0xFF;
+            final int audioStream = RegisterAccess.getInstance().getPSR(1);
+            final int subtitleStream = RegisterAccess.getInstance().getPSR(2) & 0xFF;
             final AngleControl angleControl = p.getAngleControl();
             final int targetAngle = ValueStore.getInstance().getLinkedValue("FEAT", audioStream, subtitleStream);
             if (angleControl.getAvailableAngles() > 1 && targetAngle > 0 && angleControl.getCurrentAngle() != targetAngle) {
@@ -818,8 +817,8 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
         }
         // Same angle sync as above, repeated after a rate change.
         if (e instanceof RateChangeEvent && (p.getName().startsWith("FEAT") || p.getName().startsWith("EP")) && DiscSettings.bufferingEnabled) {
-            final int audioStream = BdConfig.getInstance().getPSR(1);
-            final int subtitleStream = BdConfig.getInstance().getPSR(2) & 0xFF;
+            final int audioStream = RegisterAccess.getInstance().getPSR(1);
+            final int subtitleStream = RegisterAccess.getInstance().getPSR(2) & 0xFF;
             final AngleControl angleControl = p.getAngleControl();
             final int targetAngle = ValueStore.getInstance().getLinkedValue("FEAT", audioStream, subtitleStream);
             if (angleControl.getAvailableAngles() > 1 && targetAngle > 0 && angleControl.getCurrentAngle() != targetAngle) {
@@ -990,8 +989,8 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
     public final void onScreenChanged(final MediaPlayer p) {
         // Same angle sync as in the event handler, run when the screen changes.
         if ((p.getName().startsWith("FEAT") || p.getName().startsWith("EP")) && DiscSettings.bufferingEnabled) {
-            final int audioStream = BdConfig.getInstance().getPSR(1);
-            final int subtitleStream = BdConfig.getInstance().getPSR(2) & 0xFF;
+            final int audioStream = RegisterAccess.getInstance().getPSR(1);
+            final int subtitleStream = RegisterAccess.getInstance().getPSR(2) & 0xFF;
             final AngleControl angleControl = p.getAngleControl();
             final int targetAngle = ValueStore.getInstance().getLinkedValue("FEAT", audioStream, subtitleStream);
             if (angleControl.getAvailableAngles() > 1 && targetAngle > 0 && angleControl.getCurrentAngle() != targetAngle) {
@@ -1007,8 +1006,8 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
     public final void onScreenShown(final MediaPlayer p) {
         // Same angle sync, run when the screen is shown.
         if ((p.getName().startsWith("FEAT") || p.getName().startsWith("EP")) && DiscSettings.bufferingEnabled) {
-            final int audioStream = BdConfig.getInstance().getPSR(1);
-            final int subtitleStream = BdConfig.getInstance().getPSR(2) & 0xFF;
+            final int audioStream = RegisterAccess.getInstance().getPSR(1);
+            final int subtitleStream = RegisterAccess.getInstance().getPSR(2) & 0xFF;
             final AngleControl angleControl = p.getAngleControl();
             final int targetAngle = ValueStore.getInstance().getLinkedValue("FEAT", audioStream, subtitleStream);
             if (angleControl.getAvailableAngles() > 1 && targetAngle > 0 && angleControl.getCurrentAngle() != targetAngle) {
@@ -1024,8 +1023,8 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
     public final void onScreenHidden(final MediaPlayer p) {
         // Same angle sync, run when the screen is hidden.
         if ((p.getName().startsWith("FEAT") || p.getName().startsWith("EP")) && DiscSettings.bufferingEnabled) {
-            final int audioStream = BdConfig.getInstance().getPSR(1);
-            final int subtitleStream = BdConfig.getInstance().getPSR(2) & 0xFF;
+            final int audioStream = RegisterAccess.getInstance().getPSR(1);
+            final int subtitleStream = RegisterAccess.getInstance().getPSR(2) & 0xFF;
             final AngleControl angleControl = p.getAngleControl();
             final int targetAngle = ValueStore.getInstance().getLinkedValue("FEAT", audioStream, subtitleStream);
             if (angleControl.getAvailableAngles() > 1 && targetAngle > 0 && angleControl.getCurrentAngle() != targetAngle) {

@@ -1,7 +1,5 @@
 package com.dornerel.bluray;
 
-import player.BdConfig;
-
 import com.dornerel.ui.MediaPlayer;
 
 import java.io.BufferedInputStream;
@@ -25,6 +23,7 @@ import javax.tv.service.Service;
 import javax.tv.service.selection.ServiceContextFactory;
 
 import org.bluray.net.BDLocator;
+import org.bluray.system.RegisterAccess;
 import org.bluray.ti.Disc;
 import org.bluray.ti.DiscManager;
 import org.bluray.ti.Title;
@@ -41,7 +40,7 @@ final class UpdateWorker extends Thread {
 	}
 
 	public final void run() {
-		BdConfig config = BdConfig.getInstance();
+		RegisterAccess config = RegisterAccess.getInstance();
 		
 		if (config.getGPR(0) < 0) {
 			requestUpdating2(null, null);
@@ -164,7 +163,7 @@ final class UpdateWorker extends Thread {
 			connection.setRequestProperty("Connection", "close");
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return false;
 
-			istream = new BufferedInputStream(BdConfig.getGuardedInputStream(connection));
+			istream = new BufferedInputStream(connection.getInputStream());
 			ostream = new BufferedOutputStream(new FileOutputStream(file));
 			int n;
 			while ((n = istream.read(buf, 0, buf.length)) != -1) ostream.write(buf, 0, n);

@@ -1,8 +1,8 @@
 package com.dornerel.ui;
 
-import player.BdConfig;
-
 import javax.tv.xlet.XletContext;
+
+import org.bluray.system.RegisterAccess;
 
 /** 
  * This class provides common facilities for use by the whole app,
@@ -18,7 +18,7 @@ public abstract class BaseApp
 	private XletContext context = null;
 	
 	// Text decoded from the value of PSR 18
-	private String decodedValue = decodeHex(BdConfig.getInstance().getPSR(18));
+	private String decodedValue = decodeHex(RegisterAccess.getInstance().getPSR(18));
 	
 	// Whether the player reports Blu-ray profile 5
 	public static boolean bluray5Profile = false;

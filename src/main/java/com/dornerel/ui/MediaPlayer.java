@@ -1,7 +1,5 @@
 package com.dornerel.ui;
 
-import player.BdConfig;
-
 import java.util.ArrayList;
 
 import javax.media.Controller;
@@ -24,6 +22,7 @@ import org.bluray.media.PlaybackPlayItemEvent;
 import org.bluray.media.PrimaryAudioControl;
 import org.bluray.media.SubtitlingControl;
 import org.bluray.net.BDLocator;
+import org.bluray.system.RegisterAccess;
 import org.davic.media.MediaLocator;
 
 /**
@@ -178,7 +177,7 @@ public final class MediaPlayer implements ControllerListener, MediaSelectListene
 
         if (ScreenManager.getInstance().getCurrentScreen().equals(this)) {
 
-            int streamId = BdConfig.getInstance().getPSR(5);
+            int streamId = RegisterAccess.getInstance().getPSR(5);
 
             return streamId;
         }

@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import player.BdConfig;
+import org.bluray.system.RegisterAccess;
 import player.BdLiveServer;
 import player.Disc;
 import player.Engine;
@@ -47,7 +47,7 @@ public class UpdaterTest {
 
     /** Starts the title with GPR 0 set and waits until the titles it leads to have started. */
     private static List<Integer> runTitle(int title, int gpr0, int titlesThen) throws Exception {
-        BdConfig.getInstance().setGPR(0, gpr0);
+        RegisterAccess.getInstance().setGPR(0, gpr0);
         final int count = Titles.started().size() + 1 + titlesThen;
         Titles.start(title);
         waitFor("the titles to start", new Callable<Boolean>() {
@@ -68,7 +68,7 @@ public class UpdaterTest {
         assertFalse(new File(bindingUnit, "update.zip").exists());
         assertTrue(new File(bindingUnit, "update.xml").isFile());
         assertTrue(new File(bindingUnit, "update.sf").isFile());
-        assertEquals(2, BdConfig.getInstance().getGPR(0));
+        assertEquals(2, RegisterAccess.getInstance().getGPR(0));
 
         // the same update again: nothing is downloaded but update.txt, which is dropped
         int infoPlays = count(Engine.presented(), 999);
@@ -77,9 +77,9 @@ public class UpdaterTest {
         assertFalse(new File(bindingUnit, "update.txt").exists());
 
         // GPR 0 == 2 goes to the extraction title; a negative GPR 0 to the disc menu
-        BdConfig.getInstance().setGPR(4, 2);
+        RegisterAccess.getInstance().setGPR(4, 2);
         assertArrayEquals(new Object[] {4, 3, 2}, runTitle(4, 2, 2).toArray());
-        assertEquals(0, BdConfig.getInstance().getGPR(4));
+        assertEquals(0, RegisterAccess.getInstance().getGPR(4));
         assertArrayEquals(new Object[] {4, 2}, runTitle(4, -1, 1).toArray());
     }
 
@@ -96,7 +96,7 @@ public class UpdaterTest {
         server.stop(0);
         assertArrayEquals(new Object[] {4, 2}, runTitle(4, 0, 1).toArray());
         assertEquals(0, bindingUnit.list().length);
-        assertEquals(1, BdConfig.getInstance().getGPR(0));
+        assertEquals(1, RegisterAccess.getInstance().getGPR(0));
     }
 
     @Test
@@ -117,7 +117,7 @@ public class UpdaterTest {
         zip.close();
         assertArrayEquals(new Object[] {3, 2}, runTitle(3, 1, 1).toArray());
         assertFalse(new File(bindingUnit.getParentFile(), "outside.txt").exists());
-        assertEquals(-1, BdConfig.getInstance().getGPR(0));
+        assertEquals(-1, RegisterAccess.getInstance().getGPR(0));
     }
 
     private static int count(List<Integer> list, int value) {

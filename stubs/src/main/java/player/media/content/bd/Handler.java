@@ -31,11 +31,11 @@ import org.bluray.media.PlaybackListener;
 import org.bluray.media.PlaybackMarkEvent;
 import org.bluray.media.PrimaryAudioControl;
 import org.bluray.media.SubtitlingControl;
+import org.bluray.system.RegisterAccess;
 import org.davic.media.MediaPresentedEvent;
 import org.davic.media.MediaTimePositionChangedEvent;
 import org.davic.media.SubtitlingLanguageControl;
 
-import player.BdConfig;
 import player.Disc;
 import player.Engine;
 
@@ -85,7 +85,7 @@ public class Handler implements Player {
             startedAt = System.nanoTime();
             lastTick = base;
             state = Started;
-            BdConfig.getInstance().setPSR(5, playlist.chapterAt(base));
+            RegisterAccess.getInstance().setPSR(5, playlist.chapterAt(base));
             post(new StartEvent(this, Prefetched, Started, Started, new Time(base), new Time(System.nanoTime())));
             post(new MediaPresentedEvent(this));
         }
@@ -131,7 +131,7 @@ public class Handler implements Player {
     }
 
     private void markReached(int mark) {
-        BdConfig.getInstance().setPSR(5, mark + 1);
+        RegisterAccess.getInstance().setPSR(5, mark + 1);
         final PlaybackMarkEvent event = new PlaybackMarkEvent(this, mark);
         final List<PlaybackListener> targets = new ArrayList<PlaybackListener>(playbackListeners);
         Engine.post(new Runnable() {
@@ -145,7 +145,7 @@ public class Handler implements Player {
         base = Math.max(0, Math.min(time.getSeconds(), playlist.seconds));
         startedAt = System.nanoTime();
         lastTick = base;
-        if (state == Started) BdConfig.getInstance().setPSR(5, playlist.chapterAt(base));
+        if (state == Started) RegisterAccess.getInstance().setPSR(5, playlist.chapterAt(base));
         post(new MediaTimePositionChangedEvent(this));
     }
 
@@ -241,7 +241,7 @@ public class Handler implements Player {
     private final class Audio extends BaseControl implements PrimaryAudioControl {
         public void selectStreamNumber(int num) {
             check(num, playlist.audio, "audio stream");
-            BdConfig.getInstance().setPSR(1, num);
+            RegisterAccess.getInstance().setPSR(1, num);
             selected();
         }
     }
@@ -249,13 +249,13 @@ public class Handler implements Player {
     private final class Subtitles extends BaseControl implements SubtitlingControl, SubtitlingLanguageControl {
         public void selectStreamNumber(int num) {
             check(num, playlist.subtitles, "subtitle stream");
-            BdConfig config = BdConfig.getInstance();
+            RegisterAccess config = RegisterAccess.getInstance();
             config.setPSR(2, (config.getPSR(2) & ~0xFF) | num);
             selected();
         }
 
         public boolean setSubtitling(boolean on) {
-            BdConfig config = BdConfig.getInstance();
+            RegisterAccess config = RegisterAccess.getInstance();
             int psr2 = config.getPSR(2);
             config.setPSR(2, on ? psr2 | 0x80000000 : psr2 & 0x7FFFFFFF);
             return psr2 < 0;
@@ -274,7 +274,7 @@ public class Handler implements Player {
         public void selectAngle(int number) {
             check(number, playlist.angles, "angle");
             angle = number;
-            BdConfig.getInstance().setPSR(3, number);
+            RegisterAccess.getInstance().setPSR(3, number);
             selected();
         }
     }

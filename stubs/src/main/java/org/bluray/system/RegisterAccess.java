@@ -1,19 +1,18 @@
-/* Stand-in for the Blu-ray player: its player status registers (PSR) and general purpose registers (GPR). */
-package player;
+/* Stand-in for the Blu-ray player (BD-J platform API): its player status registers (PSR) and general purpose registers (GPR). */
+package org.bluray.system;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.util.Map;
 
+import player.Disc;
+
 /** Start values come from the disc's player settings "psr.N" and "gpr.N". */
-public final class BdConfig {
-    private static final BdConfig INSTANCE = new BdConfig();
+public final class RegisterAccess {
+    private static final RegisterAccess INSTANCE = new RegisterAccess();
 
     private final int[] psr = new int[128];
     private final int[] gpr = new int[4096];
 
-    private BdConfig() {
+    private RegisterAccess() {
         Disc disc = Disc.get();
         for (Map.Entry<String, String> e : disc.settings().entrySet()) {
             String key = e.getKey();
@@ -22,7 +21,7 @@ public final class BdConfig {
         }
     }
 
-    public static BdConfig getInstance() {
+    public static RegisterAccess getInstance() {
         return INSTANCE;
     }
 
@@ -30,7 +29,7 @@ public final class BdConfig {
         return psr[num];
     }
 
-    /** Only the player writes PSRs. */
+    /** Not part of the platform API: only the stand-in player's media engine writes PSRs. */
     public synchronized void setPSR(int num, int value) {
         psr[num] = value;
     }
@@ -41,9 +40,5 @@ public final class BdConfig {
 
     public synchronized void setGPR(int num, int value) {
         gpr[num] = value;
-    }
-
-    public static InputStream getGuardedInputStream(HttpURLConnection connection) throws IOException {
-        return connection.getInputStream();
     }
 }
