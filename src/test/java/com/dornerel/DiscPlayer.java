@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import com.dornerel.bluray.DiscSettings;
 import com.dornerel.ui.MediaPlayer;
 import com.dornerel.ui.Screen;
+import com.dornerel.ui.PlayerManager;
 import com.dornerel.ui.ScreenManager;
-import com.dornerel.ui.ScreenManager2;
 
 import java.util.concurrent.Callable;
 
@@ -59,7 +59,7 @@ public final class DiscPlayer {
     public static void waitForPlaying(final String name) throws Exception {
         waitFor(name + " playing", new Callable<Boolean>() {
             public Boolean call() {
-                MediaPlayer p = ScreenManager.getInstance().getCurrentScreen();
+                MediaPlayer p = PlayerManager.getInstance().getCurrentPlayer();
                 return p != null && p.getName().equals(name) && player.Engine.presenting() != null;
             }
         });
@@ -89,7 +89,7 @@ public final class DiscPlayer {
     public static boolean toggled(String screen, String widget) throws Exception {
         java.lang.reflect.Field f = com.dornerel.ui.ToggleButton.class.getDeclaredField("toggled");
         f.setAccessible(true);
-        return f.getBoolean(ScreenManager2.getInstance().find(screen).findWidget(widget));
+        return f.getBoolean(ScreenManager.getInstance().find(screen).findWidget(widget));
     }
 
     /** Two-digit button label: button("btn_Chapter_", 7) is btn_Chapter_07. */
@@ -134,7 +134,7 @@ public final class DiscPlayer {
     public static void waitForActive(final String screen, final boolean active) throws Exception {
         waitFor(screen + (active ? " active" : " inactive"), new Callable<Boolean>() {
             public Boolean call() {
-                return ScreenManager2.getInstance().find(screen).isActive() == active;
+                return ScreenManager.getInstance().find(screen).isActive() == active;
             }
         });
     }
@@ -143,7 +143,7 @@ public final class DiscPlayer {
     public static void waitForFocus(final String screen, final String item) throws Exception {
         waitFor(screen + " with " + item + " focused", new Callable<Boolean>() {
             public Boolean call() {
-                Screen s = ScreenManager2.getInstance().getCurrent();
+                Screen s = ScreenManager.getInstance().getCurrent();
                 return s != null && s.getLabel().equals(screen) && s.isActive() && s.getOverlay() != null
                     && s.getOverlay().getLabel().equals(item);
             }

@@ -4,7 +4,7 @@ import com.dornerel.ui.Button;
 import com.dornerel.ui.Container;
 import com.dornerel.ui.NavigableScreen;
 import com.dornerel.ui.Refreshable;
-import com.dornerel.ui.ScreenManager;
+import com.dornerel.ui.PlayerManager;
 import com.dornerel.ui.ScreenRenderer;
 import com.dornerel.ui.Selectable;
 import com.dornerel.ui.Settings;
@@ -65,9 +65,9 @@ public final class AdsMenu extends NavigableScreen {
 			super.enter();
 		}
 		else {
-			ScreenManager.getInstance().getCurrentScreen().stop2();
+			PlayerManager.getInstance().getCurrentPlayer().stop2();
 			ScreenRenderer.getInstance().fillBlack();
-			ScreenManager.getInstance().getScreen("BLCK").play();
+			PlayerManager.getInstance().getPlayer("BLCK").play();
 		}
     }
     
@@ -111,9 +111,9 @@ public final class AdsMenu extends NavigableScreen {
 					Settings.getInstance().setValue("FEAT", DiscSettings.titleIndex);
 				}
 				// This runs for every Refreshable overlay, not only the start button.
-				ScreenManager.getInstance().getCurrentScreen().stop2();
+				PlayerManager.getInstance().getCurrentPlayer().stop2();
 				ScreenRenderer.getInstance().fillBlack();
-				ScreenManager.getInstance().getScreen("BLCK").play();
+				PlayerManager.getInstance().getPlayer("BLCK").play();
 			}
 		}
 	}

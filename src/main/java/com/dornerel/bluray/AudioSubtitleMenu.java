@@ -5,13 +5,13 @@ import com.dornerel.store.ValueStore;
 import com.dornerel.ui.Container;
 import com.dornerel.ui.ImageCache;
 import com.dornerel.ui.MediaPlayer;
-import com.dornerel.ui.ScreenManager2;
+import com.dornerel.ui.ScreenManager;
 import com.dornerel.ui.NavigableScreen;
 import com.dornerel.ui.NeighborNode;
 import com.dornerel.ui.Refreshable;
 import com.dornerel.ui.RemoteKeyHandler;
 import com.dornerel.ui.Screen;
-import com.dornerel.ui.ScreenManager;
+import com.dornerel.ui.PlayerManager;
 import com.dornerel.ui.ScreenRenderer;
 import com.dornerel.ui.Selectable;
 import com.dornerel.ui.Settings;
@@ -131,7 +131,7 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 		boolean chapterFound = false;
 
 		// Check whether a title is playing
-		if ((playing = ScreenManager.getInstance().getCurrentScreen()) != null) {
+		if ((playing = PlayerManager.getInstance().getCurrentPlayer()) != null) {
 			// Main Feature
 			if (playing.getName().startsWith("FEAT") || playing.getName().startsWith(
 					"EP")) {
@@ -269,9 +269,9 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 							name)) || ("btn_Sub_off".equals(name))) {
 						// Exit to Main Menu
 						exit();
-						Screen menu = ScreenManager2.getInstance().find(
+						Screen menu = ScreenManager.getInstance().find(
 								"MainMenu");
-						ScreenManager2.getInstance().switchTo(menu);
+						ScreenManager.getInstance().switchTo(menu);
 						PlaybackController.getInstance().startIdleTimer();
 					}
 				}
@@ -285,9 +285,9 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 							name)) || ("btn_Sub_off".equals(name))) {
 						// Exit to Main Menu
 						exit();
-						Screen menu = ScreenManager2.getInstance().find(
+						Screen menu = ScreenManager.getInstance().find(
 								"MainMenu");
-						ScreenManager2.getInstance().switchTo(menu);
+						ScreenManager.getInstance().switchTo(menu);
 						PlaybackController.getInstance().startIdleTimer();
 					}
 				}
@@ -304,17 +304,17 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 						if ("btn_Sub_off".equals(name)) {
 							// Exit to Main Menu
 							exit();
-							Screen menu = ScreenManager2.getInstance().find(
+							Screen menu = ScreenManager.getInstance().find(
 									"MainMenu");
-							ScreenManager2.getInstance().switchTo(menu);
+							ScreenManager.getInstance().switchTo(menu);
 						}
 					} else if ((audioButtons[audioButtons.length - hiddenAudioCount - 1] != null && audioButtons[audioButtons.length - hiddenAudioCount - 1].getLabel().equals(
 							name))) {
 						// Exit to Main Menu
 						exit();
-						Screen menu = ScreenManager2.getInstance().find(
+						Screen menu = ScreenManager.getInstance().find(
 								"MainMenu");
-						ScreenManager2.getInstance().switchTo(menu);
+						ScreenManager.getInstance().switchTo(menu);
 					}
 				}
 				super.handleDownKey(event);
@@ -325,9 +325,9 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 				if (overlay instanceof Refreshable) {
 					// Exit to Main Menu
 					exit();
-					Screen menu = ScreenManager2.getInstance().find(
+					Screen menu = ScreenManager.getInstance().find(
 							"MainMenu");
-					ScreenManager2.getInstance().switchTo(menu);
+					ScreenManager.getInstance().switchTo(menu);
 				}
 				super.handleDownKey(event);
 				PlaybackController.getInstance().startIdleTimer();
@@ -339,9 +339,9 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 							name)) || ("btn_Sub_off".equals(name))) {
 						// Exit to Main Menu
 						exit();
-						Screen menu = ScreenManager2.getInstance().find(
+						Screen menu = ScreenManager.getInstance().find(
 								"MainMenu");
-						ScreenManager2.getInstance().switchTo(menu);
+						ScreenManager.getInstance().switchTo(menu);
 					}
 				}
 				super.handleDownKey(event);
@@ -467,7 +467,7 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 					ValueStore persistence = ValueStore.getInstance();
 
 					// Check whether main feature is chaptered
-					String mediaName = ScreenManager.getInstance().getCurrentScreen().getName();
+					String mediaName = PlayerManager.getInstance().getCurrentPlayer().getName();
 					if (mediaName.startsWith("EP")) {
 						if (DiscSettings.chapterSizes != null && DiscSettings.chapterSizes.length > 0) {
 							for (int i = 0; i < DiscSettings.chapterSizes.length; i++) {
@@ -515,7 +515,7 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 				// && binds tighter than ||, so this reads as (playing != null && FEAT...) ||
 				// (playing != null && EP...). The null check guards each side before getName is
 				// called.
-				if ((playing = ScreenManager.getInstance().getCurrentScreen()) != null && playing.getName().startsWith(
+				if ((playing = PlayerManager.getInstance().getCurrentPlayer()) != null && playing.getName().startsWith(
 						"FEAT") || playing != null && playing.getName().startsWith(
 						"EP")) {
 					// Any failure here is dropped, including a subtitle control that is not a
@@ -562,18 +562,18 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 		} else if (event.getCode() == 461) { // 0x01CD
 			MediaPlayer playing;
 			// Screens whose name ends in "MENU" ignore this key.
-			if ((playing = ScreenManager.getInstance().getCurrentScreen()) != null && !playing.getName().endsWith(
+			if ((playing = PlayerManager.getInstance().getCurrentPlayer()) != null && !playing.getName().endsWith(
 					"MENU")) {
 				// Disable the idle timer
 				PlaybackController.getInstance().cancelIdleTimer();
 				// Exit submenu
 				this.exit();
 				// Exit the main menu as well
-				ScreenManager2.getInstance().find("MainMenu").exit();
+				ScreenManager.getInstance().find("MainMenu").exit();
 				// Look up main menu
-				Screen menu = ScreenManager2.getInstance().find("MainMenu");
+				Screen menu = ScreenManager.getInstance().find("MainMenu");
 				// Switch to main menu
-				ScreenManager2.getInstance().switchTo(menu);
+				ScreenManager.getInstance().switchTo(menu);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.dornerel.bluray;
 
 import com.dornerel.ui.ImageCache;
 import com.dornerel.ui.MediaPlayer;
-import com.dornerel.ui.ScreenManager;
+import com.dornerel.ui.PlayerManager;
 
 import javax.tv.xlet.Xlet;
 import javax.tv.xlet.XletContext;
@@ -49,7 +49,7 @@ public class BlurayXlet implements Xlet {
 
 		// stop video
 		MediaPlayer videoPlayer =
-			ScreenManager.getInstance().getCurrentScreen();
+			PlayerManager.getInstance().getCurrentPlayer();
 		// There may be no current player; then only the screen and caches are cleared.
 		if (videoPlayer != null) {
 			videoPlayer.stop2();

@@ -2,8 +2,8 @@ package com.dornerel.bluray;
 
 import com.dornerel.ui.MediaPlayer;
 import com.dornerel.ui.Screen;
+import com.dornerel.ui.PlayerManager;
 import com.dornerel.ui.ScreenManager;
-import com.dornerel.ui.ScreenManager2;
 
 import java.util.TimerTask;
 
@@ -26,9 +26,9 @@ final class IdleTask extends TimerTask {
 		controller.cancelIdleTimer();
 		
 		MediaPlayer videoPlayer =
-			ScreenManager.getInstance().getCurrentScreen();
+			PlayerManager.getInstance().getCurrentPlayer();
 
-		ScreenManager2 sm = ScreenManager2.getInstance();
+		ScreenManager sm = ScreenManager.getInstance();
 		// Acts only with a current player whose name does not end in MENU, once assets are loaded
 		// and while MainMenu is active.
 		if(videoPlayer != null &&
@@ -61,7 +61,7 @@ final class IdleTask extends TimerTask {
 			Screen next = sm.find("MainMenu");
 
 			// switch to the main menu
-			ScreenManager2.getInstance().switchTo(next);
+			ScreenManager.getInstance().switchTo(next);
 		}
 	}
 }

@@ -7,8 +7,8 @@ import com.dornerel.ui.ImageCache;
 import com.dornerel.ui.NavigableScreen;
 import com.dornerel.ui.RemoteKeyHandler;
 import com.dornerel.ui.Refreshable;
+import com.dornerel.ui.PlayerManager;
 import com.dornerel.ui.ScreenManager;
-import com.dornerel.ui.ScreenManager2;
 import com.dornerel.ui.ScreenRenderer;
 import com.dornerel.ui.Screen;
 import com.dornerel.ui.Selectable;
@@ -120,7 +120,7 @@ public final class MainMenuScreen extends NavigableScreen {
 		// They are released only on the last line of this method.
 		RemoteKeyHandler.getInstance().setBlocked(true);
 		ScreenRenderer.getInstance().clearRegion(new Rectangle(0, 0, 1920, 1080));
-		MediaPlayer mPlayer = ScreenManager.getInstance().getCurrentScreen();
+		MediaPlayer mPlayer = PlayerManager.getInstance().getCurrentPlayer();
 		// In a title whose name starts with "MENU", the first background and the Start images are
 		// shown. In any other title, the second background and the "main" images are used, and
 		// Specials is preselected when featureResume is set.
@@ -170,9 +170,9 @@ public final class MainMenuScreen extends NavigableScreen {
 			setActive(true);
 			// substring(4) drops the "btn_" prefix, so "btn_Chapters" opens "SubmenuChapters".
 			// Every button that can reach this line needs a submenu registered under that name.
-			Screen subMenu = ScreenManager2.getInstance().find("Submenu"+selectedLabel.substring(4));
-			ScreenManager2.getInstance().switchTo(subMenu);
-			ScreenManager2.getInstance().find("Submenu"+selectedLabel.substring(4)).enter();
+			Screen subMenu = ScreenManager.getInstance().find("Submenu"+selectedLabel.substring(4));
+			ScreenManager.getInstance().switchTo(subMenu);
+			ScreenManager.getInstance().find("Submenu"+selectedLabel.substring(4)).enter();
 		} else if("btn_Episodes".equals(selectedLabel) && (DiscSettings.titleSizes.length > 0)) {
 			for(int i = 0; i < buttons.length; i++){
 				buttons[i].setVisible(true, false);
@@ -180,9 +180,9 @@ public final class MainMenuScreen extends NavigableScreen {
 			}
 			((TriStateButton)findWidget(selectedLabel)).setState(3);
 			setActive(true);
-			Screen subMenu = ScreenManager2.getInstance().find("Submenu"+selectedLabel.substring(4));
-			ScreenManager2.getInstance().switchTo(subMenu);
-			ScreenManager2.getInstance().find("Submenu"+selectedLabel.substring(4)).enter();
+			Screen subMenu = ScreenManager.getInstance().find("Submenu"+selectedLabel.substring(4));
+			ScreenManager.getInstance().switchTo(subMenu);
+			ScreenManager.getInstance().find("Submenu"+selectedLabel.substring(4)).enter();
 		} else if("btn_Specials".equals(selectedLabel) && (DiscSettings.sfTotal > 1)) {
 			if (!mPlayer.getName().startsWith("MENU")) {
 				// the flag is read but not used
@@ -194,9 +194,9 @@ public final class MainMenuScreen extends NavigableScreen {
 			}
 			((TriStateButton)findWidget(selectedLabel)).setState(3);
 			setActive(true);
-			Screen subMenu = ScreenManager2.getInstance().find("Submenu"+selectedLabel.substring(4));
-			ScreenManager2.getInstance().switchTo(subMenu);
-			ScreenManager2.getInstance().find("Submenu"+selectedLabel.substring(4)).enter();
+			Screen subMenu = ScreenManager.getInstance().find("Submenu"+selectedLabel.substring(4));
+			ScreenManager.getInstance().switchTo(subMenu);
+			ScreenManager.getInstance().find("Submenu"+selectedLabel.substring(4)).enter();
 		} else {
 			for(int i = 0; i < buttons.length; i++){
 				buttons[i].setVisible(true, false);
@@ -236,36 +236,36 @@ public final class MainMenuScreen extends NavigableScreen {
 					((Refreshable)selectable).flash();
 				}
 				if("btn_Episodes".equals(selectedLabel)){
-					subMenu = ScreenManager2.getInstance().find("SubmenuEpisodes");
-					ScreenManager2.getInstance().switchTo(subMenu);
-					ScreenManager2.getInstance().find("SubmenuEpisodes").enter();
+					subMenu = ScreenManager.getInstance().find("SubmenuEpisodes");
+					ScreenManager.getInstance().switchTo(subMenu);
+					ScreenManager.getInstance().find("SubmenuEpisodes").enter();
 				} else if("btn_Chapters".equals(selectedLabel) ){
-					subMenu = ScreenManager2.getInstance().find("SubmenuChapters");
-					ScreenManager2.getInstance().switchTo(subMenu);
-					ScreenManager2.getInstance().find("SubmenuChapters").enter();
+					subMenu = ScreenManager.getInstance().find("SubmenuChapters");
+					ScreenManager.getInstance().switchTo(subMenu);
+					ScreenManager.getInstance().find("SubmenuChapters").enter();
 				} else if ("btn_Settings".equals(selectedLabel) ) {
-					subMenu = ScreenManager2.getInstance().find("SubmenuSettings");
-					ScreenManager2.getInstance().switchTo(subMenu);
-					ScreenManager2.getInstance().find("SubmenuSettings").enter();
+					subMenu = ScreenManager.getInstance().find("SubmenuSettings");
+					ScreenManager.getInstance().switchTo(subMenu);
+					ScreenManager.getInstance().find("SubmenuSettings").enter();
 				} else if ("btn_Specials".equals(selectedLabel)){
 					if (DiscSettings.sfTotal > 1) {
-						subMenu = ScreenManager2.getInstance().find("SubmenuSpecials");
-						ScreenManager2.getInstance().switchTo(subMenu);
-						ScreenManager2.getInstance().find("SubmenuSpecials").enter();
+						subMenu = ScreenManager.getInstance().find("SubmenuSpecials");
+						ScreenManager.getInstance().switchTo(subMenu);
+						ScreenManager.getInstance().find("SubmenuSpecials").enter();
 					} else {
-						MediaPlayer mPlayer = ScreenManager.getInstance().getCurrentScreen();
+						MediaPlayer mPlayer = PlayerManager.getInstance().getCurrentPlayer();
 						if(mPlayer!=null){
 							exit();
 							ScreenRenderer.getInstance().fillBlack();
-							ScreenManager.getInstance().getCurrentScreen().stop2();
-							ScreenManager.getInstance().getScreen("SF01").play();
+							PlayerManager.getInstance().getCurrentPlayer().stop2();
+							PlayerManager.getInstance().getPlayer("SF01").play();
 						}
 					}
 				}
 				if("btn_Trailers".equals(selectedLabel)){
-					subMenu = ScreenManager2.getInstance().find("SubmenuTrailers");
-					ScreenManager2.getInstance().switchTo(subMenu);
-					ScreenManager2.getInstance().find("SubmenuTrailers").enter();
+					subMenu = ScreenManager.getInstance().find("SubmenuTrailers");
+					ScreenManager.getInstance().switchTo(subMenu);
+					ScreenManager.getInstance().find("SubmenuTrailers").enter();
 				}
 			}
 			// The base navigation still runs after any submenu switch or exit above, and the idle
@@ -281,7 +281,7 @@ public final class MainMenuScreen extends NavigableScreen {
 	 */
 	public final void handleDownKey(UserEvent tvAngle) {
 		if(isActive()) {
-			MediaPlayer mPlayer = ScreenManager.getInstance().getCurrentScreen();
+			MediaPlayer mPlayer = PlayerManager.getInstance().getCurrentPlayer();
 			// Only outside the menu title does Down on a menu button close the menu. In the MENU
 			// title the row stays up.
 			if(overlay instanceof Refreshable && mPlayer!=null && !mPlayer.getName().startsWith("MENU")){
@@ -370,7 +370,7 @@ public final class MainMenuScreen extends NavigableScreen {
 				((Refreshable)selectable).flash();
 				String selectedLabel = selectable.getLabel();
 				if("btn_Start".equals(selectedLabel) || "btn_ThreeD".equals(selectedLabel)){
-					MediaPlayer mPlayer = ScreenManager.getInstance().getCurrentScreen();
+					MediaPlayer mPlayer = PlayerManager.getInstance().getCurrentPlayer();
 					if(mPlayer!=null){
 						exit();
 						ScreenRenderer.getInstance().fillBlack();
@@ -382,10 +382,10 @@ public final class MainMenuScreen extends NavigableScreen {
 							PlaybackController.pendingResume = false;
 							Settings.getInstance().setIndex("FEAT", 0);
 							// The current screen is stopped before the next one is played.
-							ScreenManager.getInstance().getCurrentScreen().stop2();
-							ScreenManager.getInstance().getScreen("MENU").play();
+							PlayerManager.getInstance().getCurrentPlayer().stop2();
+							PlayerManager.getInstance().getPlayer("MENU").play();
 						} else {
-							ScreenManager.getInstance().getCurrentScreen().stop2();
+							PlayerManager.getInstance().getCurrentPlayer().stop2();
 							// The 3D flag is true only for ThreeD and is passed on to
 							// setStereoscopic before the chosen title plays.
 							DiscSettings.resetRequested = "btn_ThreeD".equals(selectedLabel);
@@ -403,42 +403,42 @@ public final class MainMenuScreen extends NavigableScreen {
 								}
 							}
 							PlaybackController.getInstance().setStereoscopic(DiscSettings.resetRequested);
-							ScreenManager.getInstance().getScreen(startName).play();
+							PlayerManager.getInstance().getPlayer(startName).play();
 						}
 					}
 				} else if("btn_Episodes".equals(selectedLabel)) {
-					Screen subMenu = ScreenManager2.getInstance().find("SubmenuEpisodes");
-					ScreenManager2.getInstance().switchTo(subMenu);
-					ScreenManager2.getInstance().find("SubmenuEpisodes").enter();
+					Screen subMenu = ScreenManager.getInstance().find("SubmenuEpisodes");
+					ScreenManager.getInstance().switchTo(subMenu);
+					ScreenManager.getInstance().find("SubmenuEpisodes").enter();
 				} else if("btn_Chapters".equals(selectedLabel)) {
-					Screen subMenu = ScreenManager2.getInstance().find("SubmenuChapters");
-					ScreenManager2.getInstance().switchTo(subMenu);
-					ScreenManager2.getInstance().find("SubmenuChapters").enter();
+					Screen subMenu = ScreenManager.getInstance().find("SubmenuChapters");
+					ScreenManager.getInstance().switchTo(subMenu);
+					ScreenManager.getInstance().find("SubmenuChapters").enter();
 				} else if("btn_Trailers".equals(selectedLabel)){
-					Screen subMenu = ScreenManager2.getInstance().find("SubmenuTrailers");
-					ScreenManager2.getInstance().switchTo(subMenu);
-					ScreenManager2.getInstance().find("SubmenuTrailers").enter();
+					Screen subMenu = ScreenManager.getInstance().find("SubmenuTrailers");
+					ScreenManager.getInstance().switchTo(subMenu);
+					ScreenManager.getInstance().find("SubmenuTrailers").enter();
 				} else if("btn_Settings".equals(selectedLabel)) {
-					Screen subMenu = ScreenManager2.getInstance().find("SubmenuSettings");
-					ScreenManager2.getInstance().switchTo(subMenu);
-					ScreenManager2.getInstance().find("SubmenuSettings").enter();
+					Screen subMenu = ScreenManager.getInstance().find("SubmenuSettings");
+					ScreenManager.getInstance().switchTo(subMenu);
+					ScreenManager.getInstance().find("SubmenuSettings").enter();
 				} else if("btn_Specials".equals(selectedLabel)) {
 					if (DiscSettings.sfTotal > 1) {
-						Screen subMenu = ScreenManager2.getInstance().find("SubmenuSpecials");
-						ScreenManager2.getInstance().switchTo(subMenu);
-						ScreenManager2.getInstance().find("SubmenuSpecials").enter();
+						Screen subMenu = ScreenManager.getInstance().find("SubmenuSpecials");
+						ScreenManager.getInstance().switchTo(subMenu);
+						ScreenManager.getInstance().find("SubmenuSpecials").enter();
 					} else {
-						MediaPlayer mPlayer = ScreenManager.getInstance().getCurrentScreen();
+						MediaPlayer mPlayer = PlayerManager.getInstance().getCurrentPlayer();
 						if(mPlayer!=null){
 							exit();
 							ScreenRenderer.getInstance().fillBlack();
-							ScreenManager.getInstance().getCurrentScreen().stop2();
-							ScreenManager.getInstance().getScreen("SF01").play();
+							PlayerManager.getInstance().getCurrentPlayer().stop2();
+							PlayerManager.getInstance().getPlayer("SF01").play();
 						}
 					}
 				}
 				if("btn_BDLive".equals(selectedLabel)) {
-						ScreenManager.getInstance().getCurrentScreen().stop2();
+						PlayerManager.getInstance().getCurrentPlayer().stop2();
 						try {
 						    // The controller instance must be a BaseApp to supply the xlet
 						    // context. A failed cast lands in the catch below like any other
@@ -457,7 +457,7 @@ public final class MainMenuScreen extends NavigableScreen {
 		}
 		// 461: pop-up menu key
 		if(tvAngle.getCode() == 461){
-			MediaPlayer mPlayer = ScreenManager.getInstance().getCurrentScreen();
+			MediaPlayer mPlayer = PlayerManager.getInstance().getCurrentPlayer();
 			if(mPlayer!=null){
 				String name = mPlayer.getName();
 				// During a feature or episode, pop-up toggles the menu over playback. Closing
@@ -475,8 +475,8 @@ public final class MainMenuScreen extends NavigableScreen {
 					// MENU it does nothing.
 					if(!name.startsWith("MENU")){
 						ScreenRenderer.getInstance().fillBlack();
-						ScreenManager.getInstance().getCurrentScreen().stop2();
-						ScreenManager.getInstance().getScreen("MENU").play();
+						PlayerManager.getInstance().getCurrentPlayer().stop2();
+						PlayerManager.getInstance().getPlayer("MENU").play();
 					}
 				}
 			}

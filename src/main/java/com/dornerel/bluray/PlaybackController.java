@@ -11,8 +11,8 @@ import com.dornerel.ui.MediaEventListener;
 import com.dornerel.ui.MediaPlayer;
 import com.dornerel.ui.ScreenChangeListener;
 import com.dornerel.ui.ScreenEventListener;
+import com.dornerel.ui.PlayerManager;
 import com.dornerel.ui.ScreenManager;
-import com.dornerel.ui.ScreenManager2;
 import com.dornerel.ui.ScreenRenderer;
 import com.dornerel.ui.Settings;
 
@@ -45,7 +45,7 @@ import org.havi.ui.HScreen;
 import org.havi.ui.HScreenDevice;
 
 /**
- * Single listener for every MediaPlayer that ScreenManager knows. Events are routed by the player
+ * Single listener for every MediaPlayer that PlayerManager knows. Events are routed by the player
  * name given in registerListeners and buildPlaylists, and the static flags carry state between
  * players and the navigation helpers.
  */
@@ -105,19 +105,19 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
         final Settings settings = Settings.getInstance();
         if (e instanceof MediaPresentedEvent) {
             if (name.equals("ADS") && this.adsShown) {
-                ScreenManager2.getInstance().switchTo(ScreenManager2.getInstance().find("ADSMenu"));
-                ScreenManager2.getInstance().find("ADSMenu").enter();
+                ScreenManager.getInstance().switchTo(ScreenManager.getInstance().find("ADSMenu"));
+                ScreenManager.getInstance().find("ADSMenu").enter();
             }
             else if (name.equals("MLSP") && this.setupShown) {
-                ScreenManager2.getInstance().switchTo(ScreenManager2.getInstance().find("SetupMenu"));
-                ScreenManager2.getInstance().find("SetupMenu").enter();
+                ScreenManager.getInstance().switchTo(ScreenManager.getInstance().find("SetupMenu"));
+                ScreenManager.getInstance().find("SetupMenu").enter();
             }
-            else if (this.menuReady && this.assetsLoaded && ScreenManager2.getInstance().find("MainMenu") != null && !ScreenManager2.getInstance().find("MainMenu").isActive()) {
+            else if (this.menuReady && this.assetsLoaded && ScreenManager.getInstance().find("MainMenu") != null && !ScreenManager.getInstance().find("MainMenu").isActive()) {
                 if ((name.startsWith("FEAT") || name.startsWith("EP")) && !PlaybackController.suppressed) {
                     PlaybackController.skipMode = false;
                     // Clears the full 1920x1080 graphics plane before handing focus to MainMenu.
                     ScreenRenderer.getInstance().clearRegion(new Rectangle(0, 0, 1920, 1080));
-                    ScreenManager2.getInstance().switchTo(ScreenManager2.getInstance().find("MainMenu"));
+                    ScreenManager.getInstance().switchTo(ScreenManager.getInstance().find("MainMenu"));
                 }
                 if (name.endsWith("MENU")) {
                     PlaybackController.skipMode = false;
@@ -133,8 +133,8 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                         Thread.sleep(50L);
                     }
                     catch (Exception ex5) {}
-                    ScreenManager2.getInstance().switchTo(ScreenManager2.getInstance().find("MainMenu"));
-                    ScreenManager2.getInstance().find("MainMenu").enter();
+                    ScreenManager.getInstance().switchTo(ScreenManager.getInstance().find("MainMenu"));
+                    ScreenManager.getInstance().find("MainMenu").enter();
                 }
                 else {
                     // Players whose names do not end in MENU only get the graphics plane cleared.
@@ -311,10 +311,10 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
             // PSR 1 holds the audio stream, PSR 2 the subtitle stream with the display flag in its top bit
             final int audioStream = RegisterAccess.getInstance().getPSR(1);
             final int subtitleStream = RegisterAccess.getInstance().getPSR(2);
-            // `&&` binds tighter than `||`, so this reads as (FEAT player and FEAT current screen)
-            // or (EP player and EP current screen). Stop events from a player that is no longer
-            // the current screen change no settings.
-            if (name.startsWith("FEAT") && ScreenManager.getInstance().getCurrentScreen().getName().startsWith("FEAT") || name.startsWith("EP") && ScreenManager.getInstance().getCurrentScreen().getName().startsWith("EP")) {
+            // `&&` binds tighter than `||`, so this reads as (FEAT player and FEAT current player)
+            // or (EP player and EP current player). Stop events from a player that is no longer
+            // the current player change no settings.
+            if (name.startsWith("FEAT") && PlayerManager.getInstance().getCurrentPlayer().getName().startsWith("FEAT") || name.startsWith("EP") && PlayerManager.getInstance().getCurrentPlayer().getName().startsWith("EP")) {
                 if (name.startsWith("EP")) {
                     int episodeFound = 0;
                     final int episode = Integer.parseInt(name.substring(2));
@@ -381,7 +381,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                     settings.setEnabled("FEAT", DiscSettings.featureEnabled);
                 }
             }
-            else if (name.startsWith("SF") && ScreenManager.getInstance().getCurrentScreen().getName().startsWith("SF")) {
+            else if (name.startsWith("SF") && PlayerManager.getInstance().getCurrentPlayer().getName().startsWith("SF")) {
                 AudioControl audioControl4 = null;
                 SubtitlingControl subtitleControl4 = null;
                 boolean found = false;
@@ -414,7 +414,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                     }
                 }
             }
-            else if ((name.startsWith("TR") && ScreenManager.getInstance().getCurrentScreen().getName().startsWith("TR")) || (name.startsWith("PR") && ScreenManager.getInstance().getCurrentScreen().getName().startsWith("PR"))) {
+            else if ((name.startsWith("TR") && PlayerManager.getInstance().getCurrentPlayer().getName().startsWith("TR")) || (name.startsWith("PR") && PlayerManager.getInstance().getCurrentPlayer().getName().startsWith("PR"))) {
                 AudioControl audioControl5 = null;
                 SubtitlingControl subtitleControl5 = null;
                 if (DiscSettings.trDefaults.size() > 0) {
@@ -438,7 +438,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                 // HEAD0, HEAD1, HEAD2 and then MLSP.
                 final int nextIndex = Integer.parseInt(name.substring(4)) + 1;
                 if (nextIndex < DiscSettings.supportedDiscCodes.length) {
-                    ScreenManager.getInstance().getScreen(new StringBuffer(String.valueOf(name.substring(0, 4))).append(nextIndex).toString()).play();
+                    PlayerManager.getInstance().getPlayer(new StringBuffer(String.valueOf(name.substring(0, 4))).append(nextIndex).toString()).play();
                 }
                 else {
                     DiscSettings.getInstance().setDiscId(getInstance().getDecoded().toUpperCase());
@@ -447,7 +447,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                     // its MediaPresentedEvent finds setupShown false and the setup menu never
                     // opens.
                     this.showSetup();
-                    ScreenManager.getInstance().getScreen("MLSP").play();
+                    PlayerManager.getInstance().getPlayer("MLSP").play();
                 }
             }
             else if (name.startsWith("PR")) {
@@ -460,21 +460,21 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                     this.showAds();
                 }
                 else if (nextIndex > DiscSettings.sceneCount && !DiscSettings.isMultiAngle) {
-                    ScreenManager.getInstance().getScreen("BLCK").play();
+                    PlayerManager.getInstance().getPlayer("BLCK").play();
                 }
                 else {
-                    ScreenManager.getInstance().getScreen(new StringBuffer(String.valueOf(name.substring(0, 2))).append(nextIndex < 10 ? "0" : "").append(nextIndex).toString()).play();
+                    PlayerManager.getInstance().getPlayer(new StringBuffer(String.valueOf(name.substring(0, 2))).append(nextIndex < 10 ? "0" : "").append(nextIndex).toString()).play();
                 }
             }
             else if (name.startsWith("ADS")) {
                 // The ADS menu is exited only if it was registered and is still active. The
                 // graphics plane is then blanked before BLCK plays.
-                if (ScreenManager2.getInstance().find("ADSMenu") != null && ScreenManager2.getInstance().find("ADSMenu").isActive()) {
-                    ScreenManager2.getInstance().find("ADSMenu").exit();
+                if (ScreenManager.getInstance().find("ADSMenu") != null && ScreenManager.getInstance().find("ADSMenu").isActive()) {
+                    ScreenManager.getInstance().find("ADSMenu").exit();
                 }
                 ScreenRenderer.getInstance().fillBlack();
                 ScreenRenderer.getInstance().clearRegion(new Rectangle(0, 0, 1920, 1080));
-                ScreenManager.getInstance().getScreen("BLCK").play();
+                PlayerManager.getInstance().getPlayer("BLCK").play();
             }
             else if (name.startsWith("BLCK")) {
                 // BLCK ending is the point where menus are built. Images load first behind a
@@ -483,23 +483,23 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                 preloadImages();
                 final PlaybackController controller = getInstance();
                 try {
-                    ScreenManager2.getInstance().register(new MainMenuScreen());
+                    ScreenManager.getInstance().register(new MainMenuScreen());
                     // Episode and chapter submenus exclude each other: a disc with both titles and
                     // features gets neither.
                     if (DiscSettings.titleSizes.length > 0 && DiscSettings.featureTotal == 0) {
-                        ScreenManager2.getInstance().register(new SubmenuEpisodes());
+                        ScreenManager.getInstance().register(new SubmenuEpisodes());
                     }
                     if (DiscSettings.featureTotal > 0 && DiscSettings.titleSizes.length == 0) {
-                        ScreenManager2.getInstance().register(new SubmenuChapters());
+                        ScreenManager.getInstance().register(new SubmenuChapters());
                     }
                     if (DiscSettings.sceneEnd > 1 || DiscSettings.sceneTotal > 0) {
-                        ScreenManager2.getInstance().register(new AudioSubtitleMenu());
+                        ScreenManager.getInstance().register(new AudioSubtitleMenu());
                     }
                     if (DiscSettings.sfTotal > 1) {
-                        ScreenManager2.getInstance().register(new SpecialsSubmenu());
+                        ScreenManager.getInstance().register(new SpecialsSubmenu());
                     }
                     if (DiscSettings.trTotal > 0) {
-                        ScreenManager2.getInstance().register(new SubmenuTrailers());
+                        ScreenManager.getInstance().register(new SubmenuTrailers());
                     }
                     // assetsLoaded stays false if any registration throws. That keeps the
                     // MediaPresented and EndOfMedia menu routes, and Settings use in IdleTask,
@@ -519,34 +519,34 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                 playbackController.menuReady = true;
                 if (DiscSettings.seamlessPlayback) {
                     final String feature = "FEAT";
-                    ScreenManager.getInstance().getScreen(feature).play();
+                    PlayerManager.getInstance().getPlayer(feature).play();
                 }
                 else {
-                    ScreenManager.getInstance().getScreen("MENU").play();
+                    PlayerManager.getInstance().getPlayer("MENU").play();
                 }
             }
             else if (name.startsWith("INTRO")) {
-                ScreenManager.getInstance().getScreen("MENU").play();
+                PlayerManager.getInstance().getPlayer("MENU").play();
             }
             else if (this.menuReady && this.assetsLoaded && !name.equals("MENU")) {
                 // If the main menu is open when a player ends, its submenus and the menu itself
                 // are exited before focus returns to it. The guards mirror the conditions that
                 // registered each submenu.
-                if (ScreenManager2.getInstance().find("MainMenu") != null && ScreenManager2.getInstance().find("MainMenu").isActive()) {
+                if (ScreenManager.getInstance().find("MainMenu") != null && ScreenManager.getInstance().find("MainMenu").isActive()) {
                     if (DiscSettings.featureTotal > 0 && DiscSettings.titleSizes.length == 0) {
-                        ScreenManager2.getInstance().find("SubmenuChapters").exit();
+                        ScreenManager.getInstance().find("SubmenuChapters").exit();
                     }
                     if (DiscSettings.sceneEnd > 1 || DiscSettings.sceneTotal > 0) {
-                        ScreenManager2.getInstance().find("SubmenuSettings").exit();
+                        ScreenManager.getInstance().find("SubmenuSettings").exit();
                     }
                     if (DiscSettings.sfTotal > 1) {
-                        ScreenManager2.getInstance().find("SubmenuSpecials").exit();
+                        ScreenManager.getInstance().find("SubmenuSpecials").exit();
                     }
                     if (DiscSettings.trTotal > 0) {
-                        ScreenManager2.getInstance().find("SubmenuTrailers").exit();
+                        ScreenManager.getInstance().find("SubmenuTrailers").exit();
                     }
-                    ScreenManager2.getInstance().find("MainMenu").exit();
-                    ScreenManager2.getInstance().switchTo(ScreenManager2.getInstance().find("MainMenu"));
+                    ScreenManager.getInstance().find("MainMenu").exit();
+                    ScreenManager.getInstance().switchTo(ScreenManager.getInstance().find("MainMenu"));
                 }
                 if (name.startsWith("BEFORE_FEAT")) {
                     // "BEFORE_FEAT" is 11 characters long, so "BEFORE_FEAT0" yields 0. With two
@@ -554,14 +554,14 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                     final int nextIndex = Integer.parseInt(name.substring(11)) + 1;
                     if (nextIndex > DiscSettings.sceneLabels.length - 1) {
                         getInstance().setStereoscopic(DiscSettings.resetRequested);
-                        ScreenManager.getInstance().getScreen("FEAT").play();
+                        PlayerManager.getInstance().getPlayer("FEAT").play();
                     }
                     else {
-                        ScreenManager.getInstance().getScreen(new StringBuffer(String.valueOf(name.substring(0, 11))).append(nextIndex).toString()).play();
+                        PlayerManager.getInstance().getPlayer(new StringBuffer(String.valueOf(name.substring(0, 11))).append(nextIndex).toString()).play();
                     }
                 }
                 else if (name.startsWith("FEAT")) {
-                    if (ScreenManager.getInstance().getCurrentScreen().getName().startsWith("FEAT")) {
+                    if (PlayerManager.getInstance().getCurrentPlayer().getName().startsWith("FEAT")) {
                         final int audioStream = RegisterAccess.getInstance().getPSR(1);
                         final int subtitleStream = RegisterAccess.getInstance().getPSR(2);
                         if (!PlaybackController.featureResume) {
@@ -589,11 +589,11 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                         // players run.
                         Settings.getInstance().setIndex("FEAT", 0);
                         if (DiscSettings.sceneNames.length > 0) {
-                            ScreenManager.getInstance().getScreen("FOOT0").play();
+                            PlayerManager.getInstance().getPlayer("FOOT0").play();
                         }
                         else if (!DiscSettings.menuEnabled) {
-                            ((MainMenuScreen)ScreenManager2.getInstance().find("MainMenu")).selectButton("btn_Start");
-                            ScreenManager.getInstance().getScreen("MENU").play();
+                            ((MainMenuScreen)ScreenManager.getInstance().find("MainMenu")).selectButton("btn_Start");
+                            PlayerManager.getInstance().getPlayer("MENU").play();
                         }
                         else {
                             // "SF00" parses to 0, which navigateSpecial turns into SF 1 when
@@ -603,7 +603,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                     }
                 }
                 else if (name.startsWith("EP")) {
-                    if (ScreenManager.getInstance().getCurrentScreen().getName().startsWith("EP")) {
+                    if (PlayerManager.getInstance().getCurrentPlayer().getName().startsWith("EP")) {
                         final int audioStream = RegisterAccess.getInstance().getPSR(1);
                         final int subtitleStream = RegisterAccess.getInstance().getPSR(2);
                         int episodeFound = 0;
@@ -657,14 +657,14 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                         ++nextIndex;
                         if (nextIndex <= DiscSettings.titleSizes.length) {
                             final String nextName = (nextIndex < 10) ? new StringBuffer("EP0").append(nextIndex).toString() : new StringBuffer("EP").append(nextIndex).toString();
-                            ScreenManager.getInstance().getScreen(nextName).play();
+                            PlayerManager.getInstance().getPlayer(nextName).play();
                         }
                         else if (DiscSettings.menuEnabled) {
                             navigateSpecial("SF00");
                         }
                         else {
-                            ((MainMenuScreen)ScreenManager2.getInstance().find("MainMenu")).selectButton("btn_Start");
-                            ScreenManager.getInstance().getScreen("MENU").play();
+                            ((MainMenuScreen)ScreenManager.getInstance().find("MainMenu")).selectButton("btn_Start");
+                            PlayerManager.getInstance().getPlayer("MENU").play();
                         }
                     }
                     else {
@@ -679,9 +679,9 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                         }
                         else {
                             final String buttonId = (nextIndex < 10) ? new StringBuffer("btn_Episode_0").append(nextIndex).toString() : new StringBuffer("btn_Episode_").append(nextIndex).toString();
-                            ((MainMenuScreen)ScreenManager2.getInstance().find("MainMenu")).selectButton("btn_Episodes");
-                            ((SubmenuEpisodes)ScreenManager2.getInstance().find("SubmenuEpisodes")).focusButton(buttonId);
-                            ScreenManager.getInstance().getScreen("MENU").play();
+                            ((MainMenuScreen)ScreenManager.getInstance().find("MainMenu")).selectButton("btn_Episodes");
+                            ((SubmenuEpisodes)ScreenManager.getInstance().find("SubmenuEpisodes")).focusButton(buttonId);
+                            PlayerManager.getInstance().getPlayer("MENU").play();
                         }
                     }
                 }
@@ -693,28 +693,28 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                     if (nextIndex >= DiscSettings.sceneNames.length) {
                         if (DiscSettings.menuEnabled) {
                             if (DiscSettings.sfTotal == 1) {
-                                ((MainMenuScreen)ScreenManager2.getInstance().find("MainMenu")).selectButton("btn_Specials");
+                                ((MainMenuScreen)ScreenManager.getInstance().find("MainMenu")).selectButton("btn_Specials");
                             }
                             else if (DiscSettings.sfTotal > 1) {
-                                ((MainMenuScreen)ScreenManager2.getInstance().find("MainMenu")).selectButton("btn_Specials");
-                                ((SpecialsSubmenu)ScreenManager2.getInstance().find("SubmenuSpecials")).selectButtonByName((String)null);
+                                ((MainMenuScreen)ScreenManager.getInstance().find("MainMenu")).selectButton("btn_Specials");
+                                ((SpecialsSubmenu)ScreenManager.getInstance().find("SubmenuSpecials")).selectButtonByName((String)null);
                             }
                             else {
-                                ((MainMenuScreen)ScreenManager2.getInstance().find("MainMenu")).selectButton("btn_Trailers");
-                                ((SubmenuTrailers)ScreenManager2.getInstance().find("SubmenuTrailers")).selectButton((String)null);
+                                ((MainMenuScreen)ScreenManager.getInstance().find("MainMenu")).selectButton("btn_Trailers");
+                                ((SubmenuTrailers)ScreenManager.getInstance().find("SubmenuTrailers")).selectButton((String)null);
                             }
                         }
                         else {
-                            ((MainMenuScreen)ScreenManager2.getInstance().find("MainMenu")).selectButton("btn_Start");
+                            ((MainMenuScreen)ScreenManager.getInstance().find("MainMenu")).selectButton("btn_Start");
                         }
-                        ScreenManager.getInstance().getScreen("MENU").play();
+                        PlayerManager.getInstance().getPlayer("MENU").play();
                     }
                     else {
-                        ScreenManager.getInstance().getScreen(new StringBuffer(String.valueOf(name.substring(0, 4))).append(nextIndex).toString()).play();
+                        PlayerManager.getInstance().getPlayer(new StringBuffer(String.valueOf(name.substring(0, 4))).append(nextIndex).toString()).play();
                     }
                 }
                 else if (name.startsWith("SF")) {
-                    if (ScreenManager.getInstance().getCurrentScreen().getName().startsWith("SF")) {
+                    if (PlayerManager.getInstance().getCurrentPlayer().getName().startsWith("SF")) {
                         final int audioStream = RegisterAccess.getInstance().getPSR(1);
                         final int subtitleStream = RegisterAccess.getInstance().getPSR(2);
                         AudioControl audioControl6 = null;
@@ -757,7 +757,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                     navigateSpecial(name);
                 }
                 else if (name.startsWith("TR")) {
-                    if (ScreenManager.getInstance().getCurrentScreen().getName().startsWith("TR")) {
+                    if (PlayerManager.getInstance().getCurrentPlayer().getName().startsWith("TR")) {
                         final int audioStream = RegisterAccess.getInstance().getPSR(1);
                         final int subtitleStream = RegisterAccess.getInstance().getPSR(2);
                         AudioControl audioControl7 = null;
@@ -785,13 +785,13 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                         if (PlaybackController.skipMode) {
                             final int pendingIndex = PlaybackController.resumeIndex;
                         }
-                        ((MainMenuScreen)ScreenManager2.getInstance().find("MainMenu")).selectButton((String)null);
+                        ((MainMenuScreen)ScreenManager.getInstance().find("MainMenu")).selectButton((String)null);
                         if (DiscSettings.trTotal > 0) {
-                            ((SubmenuTrailers)ScreenManager2.getInstance().find("SubmenuTrailers")).selectButton((String)null);
+                            ((SubmenuTrailers)ScreenManager.getInstance().find("SubmenuTrailers")).selectButton((String)null);
                         }
                         getInstance().setStereoscopic(DiscSettings.resetRequested);
                         final String feature = "FEAT";
-                        ScreenManager.getInstance().getScreen(feature).playAt(resume);
+                        PlayerManager.getInstance().getPlayer(feature).playAt(resume);
                     }
                     else {
                         navigateTrailer(name);
@@ -854,19 +854,19 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
         // there are any, and otherwise with no main-menu button selected.
         if (specialChapter > DiscSettings.sfTotal && !PlaybackController.skipMode) {
             if (DiscSettings.trTotal > 0) {
-                ((MainMenuScreen)ScreenManager2.getInstance().find("MainMenu")).selectButton("btn_Trailers");
+                ((MainMenuScreen)ScreenManager.getInstance().find("MainMenu")).selectButton("btn_Trailers");
                 if (DiscSettings.sfTotal > 0) {
-                    ((SpecialsSubmenu)ScreenManager2.getInstance().find("SubmenuSpecials")).selectButtonByName("btn_Special_01");
+                    ((SpecialsSubmenu)ScreenManager.getInstance().find("SubmenuSpecials")).selectButtonByName("btn_Special_01");
                 }
-                ((SubmenuTrailers)ScreenManager2.getInstance().find("SubmenuTrailers")).selectButton("btn_Trailer_01");
+                ((SubmenuTrailers)ScreenManager.getInstance().find("SubmenuTrailers")).selectButton("btn_Trailer_01");
             }
             else {
                 if (DiscSettings.sfTotal > 0) {
-                    ((SpecialsSubmenu)ScreenManager2.getInstance().find("SubmenuSpecials")).selectButtonByName("btn_Special_01");
+                    ((SpecialsSubmenu)ScreenManager.getInstance().find("SubmenuSpecials")).selectButtonByName("btn_Special_01");
                 }
-                ((MainMenuScreen)ScreenManager2.getInstance().find("MainMenu")).selectButton((String)null);
+                ((MainMenuScreen)ScreenManager.getInstance().find("MainMenu")).selectButton((String)null);
             }
-            ScreenManager.getInstance().getScreen("MENU").play();
+            PlayerManager.getInstance().getPlayer("MENU").play();
             return;
         }
         // In skip mode, SF players keep chaining until the index reaches resumeIndex.
@@ -881,7 +881,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
             if (specialChapter > DiscSettings.sfTotal) {
                 nextName = "MENU";
             }
-            ScreenManager.getInstance().getScreen(nextName).play();
+            PlayerManager.getInstance().getPlayer(nextName).play();
         }
         else {
             PlaybackController.resumeIndex = 0;
@@ -897,27 +897,27 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
             PlaybackController.savedIndex = 0;
             if (specialChapter > DiscSettings.sfTotal) {
                 if (DiscSettings.trTotal > 0) {
-                    ((MainMenuScreen)ScreenManager2.getInstance().find("MainMenu")).selectButton("btn_Trailers");
+                    ((MainMenuScreen)ScreenManager.getInstance().find("MainMenu")).selectButton("btn_Trailers");
                     if (DiscSettings.sfTotal > 0) {
-                        ((SpecialsSubmenu)ScreenManager2.getInstance().find("SubmenuSpecials")).selectButtonByName("btn_Special_01");
+                        ((SpecialsSubmenu)ScreenManager.getInstance().find("SubmenuSpecials")).selectButtonByName("btn_Special_01");
                     }
-                    ((SubmenuTrailers)ScreenManager2.getInstance().find("SubmenuTrailers")).selectButton("btn_Trailer_01");
+                    ((SubmenuTrailers)ScreenManager.getInstance().find("SubmenuTrailers")).selectButton("btn_Trailer_01");
                 }
                 else {
                     if (DiscSettings.sfTotal > 0) {
-                        ((SpecialsSubmenu)ScreenManager2.getInstance().find("SubmenuSpecials")).selectButtonByName("btn_Special_01");
+                        ((SpecialsSubmenu)ScreenManager.getInstance().find("SubmenuSpecials")).selectButtonByName("btn_Special_01");
                     }
-                    ((MainMenuScreen)ScreenManager2.getInstance().find("MainMenu")).selectButton((String)null);
+                    ((MainMenuScreen)ScreenManager.getInstance().find("MainMenu")).selectButton((String)null);
                 }
             }
             else if (DiscSettings.sfTotal > 0) {
-                ((MainMenuScreen)ScreenManager2.getInstance().find("MainMenu")).selectButton("btn_Specials");
-                ((SpecialsSubmenu)ScreenManager2.getInstance().find("SubmenuSpecials")).selectButtonByName(buttonId);
+                ((MainMenuScreen)ScreenManager.getInstance().find("MainMenu")).selectButton("btn_Specials");
+                ((SpecialsSubmenu)ScreenManager.getInstance().find("SubmenuSpecials")).selectButtonByName(buttonId);
             }
             else {
-                ((MainMenuScreen)ScreenManager2.getInstance().find("MainMenu")).selectButton((String)null);
+                ((MainMenuScreen)ScreenManager.getInstance().find("MainMenu")).selectButton((String)null);
             }
-            ScreenManager.getInstance().getScreen("MENU").play();
+            PlayerManager.getInstance().getPlayer("MENU").play();
         }
     }
 
@@ -943,9 +943,9 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
         // play at the end of the method.
         if (trailerChapter > DiscSettings.trTotal && !PlaybackController.skipMode) {
             if (DiscSettings.trTotal > 0) {
-                ((SubmenuTrailers)ScreenManager2.getInstance().find("SubmenuTrailers")).selectButton("btn_Trailer_01");
+                ((SubmenuTrailers)ScreenManager.getInstance().find("SubmenuTrailers")).selectButton("btn_Trailer_01");
             }
-            ((MainMenuScreen)ScreenManager2.getInstance().find("MainMenu")).selectButton((String)null);
+            ((MainMenuScreen)ScreenManager.getInstance().find("MainMenu")).selectButton((String)null);
         }
         else {
             if (PlaybackController.skipMode && trailerChapter < PlaybackController.resumeIndex) {
@@ -958,7 +958,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                 if (trailerChapter > DiscSettings.trTotal) {
                     nextName = "MENU";
                 }
-                ScreenManager.getInstance().getScreen(nextName).play();
+                PlayerManager.getInstance().getPlayer(nextName).play();
                 // The return is required, because otherwise the MENU play at the end of the method
                 // would replace the TR player just started.
                 return;
@@ -973,16 +973,16 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
             PlaybackController.savedIndex = 0;
             if (trailerChapter > DiscSettings.trTotal) {
                 if (DiscSettings.trTotal > 0) {
-                    ((SubmenuTrailers)ScreenManager2.getInstance().find("SubmenuTrailers")).selectButton("btn_Trailer_01");
+                    ((SubmenuTrailers)ScreenManager.getInstance().find("SubmenuTrailers")).selectButton("btn_Trailer_01");
                 }
-                ((MainMenuScreen)ScreenManager2.getInstance().find("MainMenu")).selectButton((String)null);
+                ((MainMenuScreen)ScreenManager.getInstance().find("MainMenu")).selectButton((String)null);
             }
             else {
-                ((MainMenuScreen)ScreenManager2.getInstance().find("MainMenu")).selectButton("btn_Trailers");
-                ((SubmenuTrailers)ScreenManager2.getInstance().find("SubmenuTrailers")).selectButton(buttonId);
+                ((MainMenuScreen)ScreenManager.getInstance().find("MainMenu")).selectButton("btn_Trailers");
+                ((SubmenuTrailers)ScreenManager.getInstance().find("SubmenuTrailers")).selectButton(buttonId);
             }
         }
-        ScreenManager.getInstance().getScreen("MENU").play();
+        PlayerManager.getInstance().getPlayer("MENU").play();
     }
 
     @Override
@@ -1063,16 +1063,16 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
             final String adsPath = (String)ADSList.get(i);
             AssetLoader.getInstance().cacheVfsImage(adsPath);
         }
-        ScreenManager2.getInstance().register(new AdsMenu());
+        ScreenManager.getInstance().register(new AdsMenu());
         // adsShown must be true before ADS plays, because the MediaPresentedEvent handler checks
         // it to open the ADS menu.
         this.adsShown = true;
-        ScreenManager.getInstance().getScreen("ADS").play();
+        PlayerManager.getInstance().getPlayer("ADS").play();
     }
 
     private void showSetup() {
         try {
-            ScreenManager2.getInstance().register(new SetupMenu());
+            ScreenManager.getInstance().register(new SetupMenu());
             // setupShown is set only when registration succeeded, so a failed SetupMenu never gets
             // entered.
             this.setupShown = true;
@@ -1086,15 +1086,15 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                 // Player names are "HEAD" plus the array index. The EndOfMedia chain relies on
                 // this to find the next HEAD player.
                 final MediaPlayer headPlayer = new MediaPlayer(new StringBuffer("bd://PLAYLIST:").append(DiscSettings.supportedDiscCodes[mp]).toString(), new StringBuffer("HEAD").append(mp).toString());
-                ScreenManager.getInstance().addScreen(headPlayer);
+                PlayerManager.getInstance().addPlayer(headPlayer);
             }
             final MediaPlayer setupPlayer = new MediaPlayer("bd://PLAYLIST:00021", "MLSP");
-            ScreenManager.getInstance().addScreen(setupPlayer);
+            PlayerManager.getInstance().addPlayer(setupPlayer);
         }
         catch (Exception ex) {}
         // Listeners are attached to every screen, including any created before this call. Players
         // added before a creation failure still get them.
-        final Object[] sm = ScreenManager.getInstance().getScreens();
+        final Object[] sm = PlayerManager.getInstance().getPlayers();
         for (int mi = 0; mi < sm.length; ++mi) {
             ((MediaPlayer)sm[mi]).addListener(this);
             ((MediaPlayer)sm[mi]).addPlaybackListener(this);
@@ -1105,7 +1105,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
         // Removing this controller from every existing screen first means the re-add loop at the
         // end attaches it to each player once. Otherwise the players from registerListeners would
         // deliver every event twice.
-        final Object[] sm = ScreenManager.getInstance().getScreens();
+        final Object[] sm = PlayerManager.getInstance().getPlayers();
         for (int mi = 0; mi < sm.length; ++mi) {
             ((MediaPlayer)sm[mi]).removeListener(this);
             ((MediaPlayer)sm[mi]).removePlaybackListener(this);
@@ -1114,35 +1114,35 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
             // BLCK exists before any other player built here. Its end is where assets load and
             // menus are registered.
             final MediaPlayer defaultPlayer = new MediaPlayer("bd://PLAYLIST:00998", "BLCK");
-            ScreenManager.getInstance().addScreen(defaultPlayer);
+            PlayerManager.getInstance().addPlayer(defaultPlayer);
             for (int mp = 0; mp < DiscSettings.sceneNames.length; ++mp) {
                 final MediaPlayer stage1Player = new MediaPlayer(new StringBuffer("bd://PLAYLIST:").append(DiscSettings.sceneNames[mp]).toString(), new StringBuffer("FOOT").append(mp).toString());
-                ScreenManager.getInstance().addScreen(stage1Player);
+                PlayerManager.getInstance().addPlayer(stage1Player);
             }
             for (int mp = 0; mp < DiscSettings.sceneLabels.length; ++mp) {
                 final MediaPlayer stage2Player = new MediaPlayer(new StringBuffer("bd://PLAYLIST:").append(DiscSettings.sceneLabels[mp]).toString(), new StringBuffer("BEFORE_FEAT").append(mp).toString());
-                ScreenManager.getInstance().addScreen(stage2Player);
+                PlayerManager.getInstance().addPlayer(stage2Player);
             }
             if (DiscSettings.selectionIndex == 1) {
                 if (DiscSettings.enableTrace) {
                     final MediaPlayer menuPlayer = new MediaPlayer("bd://PLAYLIST:00011", "MENU");
-                    ScreenManager.getInstance().addScreen(menuPlayer);
+                    PlayerManager.getInstance().addPlayer(menuPlayer);
                 }
                 else {
                     final MediaPlayer lightPlayer = new MediaPlayer("bd://PLAYLIST:00012", "MENU");
-                    ScreenManager.getInstance().addScreen(lightPlayer);
+                    PlayerManager.getInstance().addPlayer(lightPlayer);
                 }
                 if (DiscSettings.isMultiAngle) {
                     final MediaPlayer adsPlayer = new MediaPlayer("bd://PLAYLIST:00092", "ADS");
-                    ScreenManager.getInstance().addScreen(adsPlayer);
+                    PlayerManager.getInstance().addPlayer(adsPlayer);
                 }
                 if (DiscSettings.enableLog) {
                     final MediaPlayer featurePlayer = new MediaPlayer("bd://PLAYLIST:00001", "FEAT");
-                    ScreenManager.getInstance().addScreen(featurePlayer);
+                    PlayerManager.getInstance().addPlayer(featurePlayer);
                 }
                 else {
                     final MediaPlayer shortPlayer = new MediaPlayer("bd://PLAYLIST:00002", "FEAT");
-                    ScreenManager.getInstance().addScreen(shortPlayer);
+                    PlayerManager.getInstance().addPlayer(shortPlayer);
                 }
                 // episode playlists are numbered 61.. (or 31.. when defaultPlayback is set)
                 for (int mp = 1; mp <= DiscSettings.titleSizes.length; ++mp) {
@@ -1152,7 +1152,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                         playlist = ((mp < 10) ? new StringBuffer("3").append(mp).toString() : new StringBuffer().append(mp + 30).toString());
                     }
                     final MediaPlayer episodePlayer = new MediaPlayer(new StringBuffer("bd://PLAYLIST:000").append(playlist).toString(), new StringBuffer("EP").append(suffix).toString());
-                    ScreenManager.getInstance().addScreen(episodePlayer);
+                    PlayerManager.getInstance().addPlayer(episodePlayer);
                 }
                 for (int mp = 1; mp <= DiscSettings.sfTotal; ++mp) {
                     String playlist = (mp < 10) ? new StringBuffer("5").append(mp).toString() : new StringBuffer().append(mp + 50).toString();
@@ -1161,7 +1161,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                         playlist = ((mp < 10) ? new StringBuffer("0").append(mp).toString() : new StringBuffer().append(mp).toString());
                     }
                     final MediaPlayer specialPlayer = new MediaPlayer(new StringBuffer("bd://PLAYLIST:001").append(playlist).toString(), new StringBuffer("SF").append(suffix).toString());
-                    ScreenManager.getInstance().addScreen(specialPlayer);
+                    PlayerManager.getInstance().addPlayer(specialPlayer);
                 }
                 for (int mp = 1; mp <= DiscSettings.trTotal; ++mp) {
                     String playlist = (mp < 10) ? new StringBuffer("5").append(mp).toString() : new StringBuffer().append(mp + 50).toString();
@@ -1170,54 +1170,54 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                         playlist = ((mp < 10) ? new StringBuffer("0").append(mp).toString() : new StringBuffer().append(mp).toString());
                     }
                     final MediaPlayer trailerPlayer = new MediaPlayer(new StringBuffer("bd://PLAYLIST:002").append(playlist).toString(), new StringBuffer("TR").append(suffix).toString());
-                    ScreenManager.getInstance().addScreen(trailerPlayer);
+                    PlayerManager.getInstance().addPlayer(trailerPlayer);
                 }
                 for (int mp = 1; mp <= DiscSettings.sceneCount; ++mp) {
                     final String playlist = (mp < 10) ? new StringBuffer("2").append(mp).toString() : new StringBuffer().append(mp + 20).toString();
                     final String suffix = (mp < 10) ? new StringBuffer("0").append(mp).toString() : new StringBuffer().append(mp).toString();
                     final MediaPlayer angleTrailerPlayer = new MediaPlayer(new StringBuffer("bd://PLAYLIST:003").append(playlist).toString(), new StringBuffer("PR").append(suffix).toString());
-                    ScreenManager.getInstance().addScreen(angleTrailerPlayer);
+                    PlayerManager.getInstance().addPlayer(angleTrailerPlayer);
                 }
             }
             else {
                 final MediaPlayer mainMenuPlayer = new MediaPlayer("bd://PLAYLIST:00011", "MENU");
-                ScreenManager.getInstance().addScreen(mainMenuPlayer);
+                PlayerManager.getInstance().addPlayer(mainMenuPlayer);
                 if (DiscSettings.isMultiAngle) {
                     final MediaPlayer adsMenuPlayer = new MediaPlayer("bd://PLAYLIST:00091", "ADS");
-                    ScreenManager.getInstance().addScreen(adsMenuPlayer);
+                    PlayerManager.getInstance().addPlayer(adsMenuPlayer);
                 }
                 final MediaPlayer featurePlayer2 = new MediaPlayer("bd://PLAYLIST:00001", "FEAT");
-                ScreenManager.getInstance().addScreen(featurePlayer2);
+                PlayerManager.getInstance().addPlayer(featurePlayer2);
                 for (int mp = 1; mp <= DiscSettings.titleSizes.length; ++mp) {
                     final String suffix = (mp < 10) ? new StringBuffer("0").append(mp).toString() : new StringBuffer().append(mp).toString();
                     final String playlist = (mp < 10) ? new StringBuffer("3").append(mp).toString() : new StringBuffer().append(mp + 30).toString();
                     final MediaPlayer episodePlayer2 = new MediaPlayer(new StringBuffer("bd://PLAYLIST:000").append(playlist).toString(), new StringBuffer("EP").append(suffix).toString());
-                    ScreenManager.getInstance().addScreen(episodePlayer2);
+                    PlayerManager.getInstance().addPlayer(episodePlayer2);
                 }
                 for (int mp = 1; mp <= DiscSettings.sfTotal; ++mp) {
                     final String playlist = (mp < 10) ? new StringBuffer("0").append(mp).toString() : new StringBuffer().append(mp).toString();
                     final String suffix = (mp < 10) ? new StringBuffer("0").append(mp).toString() : new StringBuffer().append(mp).toString();
                     final MediaPlayer specialPlayer2 = new MediaPlayer(new StringBuffer("bd://PLAYLIST:001").append(playlist).toString(), new StringBuffer("SF").append(suffix).toString());
-                    ScreenManager.getInstance().addScreen(specialPlayer2);
+                    PlayerManager.getInstance().addPlayer(specialPlayer2);
                 }
                 for (int mp = 1; mp <= DiscSettings.trTotal; ++mp) {
                     final String playlist = (mp < 10) ? new StringBuffer("0").append(mp).toString() : new StringBuffer().append(mp).toString();
                     final String suffix = (mp < 10) ? new StringBuffer("0").append(mp).toString() : new StringBuffer().append(mp).toString();
                     final MediaPlayer trailerPlayer2 = new MediaPlayer(new StringBuffer("bd://PLAYLIST:002").append(playlist).toString(), new StringBuffer("TR").append(suffix).toString());
-                    ScreenManager.getInstance().addScreen(trailerPlayer2);
+                    PlayerManager.getInstance().addPlayer(trailerPlayer2);
                 }
                 for (int mp = 1; mp <= DiscSettings.sceneCount; ++mp) {
                     final String playlist = (mp < 10) ? new StringBuffer("0").append(mp).toString() : new StringBuffer().append(mp).toString();
                     final String suffix = (mp < 10) ? new StringBuffer("0").append(mp).toString() : new StringBuffer().append(mp).toString();
                     final MediaPlayer angleTrailerPlayer2 = new MediaPlayer(new StringBuffer("bd://PLAYLIST:003").append(playlist).toString(), new StringBuffer("PR").append(suffix).toString());
-                    ScreenManager.getInstance().addScreen(angleTrailerPlayer2);
+                    PlayerManager.getInstance().addPlayer(angleTrailerPlayer2);
                 }
             }
         }
         catch (Exception ex) {}
         // This covers both the new players and the earlier ones whose listeners were removed
         // above.
-        final Object[] smUpdated = ScreenManager.getInstance().getScreens();
+        final Object[] smUpdated = PlayerManager.getInstance().getPlayers();
         for (int miU = 0; miU < smUpdated.length; ++miU) {
             ((MediaPlayer)smUpdated[miU]).addListener(this);
             ((MediaPlayer)smUpdated[miU]).addPlaybackListener(this);
@@ -1503,7 +1503,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
         if (DiscSettings.autoStart) {
             // This branch returns on its own and never reaches the LoadingScreen path below.
             final LoadingScreen autoLoader = new LoadingScreen(DiscSettings.layoutMode);
-            ScreenManager2.getInstance().switchTo(autoLoader);
+            ScreenManager.getInstance().switchTo(autoLoader);
             autoLoader.enter();
             final double step = autoLoader.getProgressRatio(mmResList.size() + gridList.size() + jtsList.size());
             int renderIndex2 = 0;
@@ -1552,7 +1552,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
             return;
         }
         final LoadingScreen resetLoader = new LoadingScreen(DiscSettings.layoutMode);
-        ScreenManager2.getInstance().switchTo(resetLoader);
+        ScreenManager.getInstance().switchTo(resetLoader);
         resetLoader.enter();
         final double tstep = resetLoader.getProgressRatio(mmResList.size() + gridList.size() + jtsList.size());
         int renderIndex2 = 0;
@@ -1663,7 +1663,7 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
             try {
                 // Any failure here, including a missing SETUP screen, is ignored and the timer
                 // does not reschedule.
-                ScreenManager.getInstance().getScreen("SETUP").play();
+                PlayerManager.getInstance().getPlayer("SETUP").play();
                 if (settings != null) {
                     settings.setSystem(0);
                 }

@@ -9,8 +9,8 @@ import com.dornerel.ui.NeighborNode;
 import com.dornerel.ui.Refreshable;
 import com.dornerel.ui.RemoteKeyHandler;
 import com.dornerel.ui.Screen;
+import com.dornerel.ui.PlayerManager;
 import com.dornerel.ui.ScreenManager;
-import com.dornerel.ui.ScreenManager2;
 import com.dornerel.ui.ScreenRenderer;
 import com.dornerel.ui.Selectable;
 import com.dornerel.ui.Settings;
@@ -226,8 +226,8 @@ public final class SpecialsSubmenu extends NavigableScreen {
 						// MainMenu.
 						if (buttons[lastButtonIndex[n]-1].getLabel().equals(text)) {
 							exit();
-							Screen previous = ScreenManager2.getInstance().find("MainMenu");
-							ScreenManager2.getInstance().switchTo(previous);
+							Screen previous = ScreenManager.getInstance().find("MainMenu");
+							ScreenManager.getInstance().switchTo(previous);
 						}
 					}
 					super.handleDownKey(e);
@@ -235,8 +235,8 @@ public final class SpecialsSubmenu extends NavigableScreen {
 				}
 				else {
 					exit();
-					Screen previous = ScreenManager2.getInstance().find("MainMenu");
-					ScreenManager2.getInstance().switchTo(previous);
+					Screen previous = ScreenManager.getInstance().find("MainMenu");
+					ScreenManager.getInstance().switchTo(previous);
 				}
 			}
 			else if (containers[0].isVisible()) {	
@@ -250,8 +250,8 @@ public final class SpecialsSubmenu extends NavigableScreen {
 					for (int n=0; n < lastButtonIndex.length; n++) {			
 						if (buttons[lastButtonIndex[n]-1].getLabel().equals(text)) {
 							exit();
-							Screen previous = ScreenManager2.getInstance().find("MainMenu");
-							ScreenManager2.getInstance().switchTo(previous);
+							Screen previous = ScreenManager.getInstance().find("MainMenu");
+							ScreenManager.getInstance().switchTo(previous);
 						}
 					}
 					super.handleDownKey(e);
@@ -259,8 +259,8 @@ public final class SpecialsSubmenu extends NavigableScreen {
 				}
 				else {
 					exit();
-					Screen previous = ScreenManager2.getInstance().find("MainMenu");
-					ScreenManager2.getInstance().switchTo(previous);
+					Screen previous = ScreenManager.getInstance().find("MainMenu");
+					ScreenManager.getInstance().switchTo(previous);
 				}
 			}
 			else {
@@ -274,8 +274,8 @@ public final class SpecialsSubmenu extends NavigableScreen {
 					for (int n=0; n < lastButtonIndex.length; n++) {			
 						if (buttons[lastButtonIndex[n]-1].getLabel().equals(text)) {
 							exit();
-							Screen previous = ScreenManager2.getInstance().find("MainMenu");
-							ScreenManager2.getInstance().switchTo(previous);
+							Screen previous = ScreenManager.getInstance().find("MainMenu");
+							ScreenManager.getInstance().switchTo(previous);
 						}
 					}
 					super.handleDownKey(e);
@@ -403,7 +403,7 @@ public final class SpecialsSubmenu extends NavigableScreen {
 				obj.flash();
 				String text = overlay.getLabel();
 
-				MediaPlayer player = ScreenManager.getInstance().getCurrentScreen();
+				MediaPlayer player = PlayerManager.getInstance().getCurrentPlayer();
 				boolean flagFound = false;
 				featureSelected = false;				
 				PlaybackController.angleRestore = false;
@@ -584,16 +584,16 @@ public final class SpecialsSubmenu extends NavigableScreen {
 							// Preselecting btn_Specials and this button makes a return to the menu
 							// land on the chosen special.
 							this.exit();
-							Screen previous = ScreenManager2.getInstance().find("MainMenu");
+							Screen previous = ScreenManager.getInstance().find("MainMenu");
 							previous.exit();
-							previous = ScreenManager2.getInstance().find("MainMenu");
-							ScreenManager2.getInstance().switchTo(previous);
+							previous = ScreenManager.getInstance().find("MainMenu");
+							ScreenManager.getInstance().switchTo(previous);
 							
 							((MainMenuScreen) 
-									ScreenManager2.getInstance().find("MainMenu")).
+									ScreenManager.getInstance().find("MainMenu")).
 											selectButton("btn_Specials");
 							
-							((SpecialsSubmenu)ScreenManager2.getInstance().find("SubmenuSpecials")).
+							((SpecialsSubmenu)ScreenManager.getInstance().find("SubmenuSpecials")).
 								selectButtonByName(text);
 							
 							if (player != null && player.getName().startsWith("FEAT")) {
@@ -621,7 +621,7 @@ public final class SpecialsSubmenu extends NavigableScreen {
 									PlaybackController.angleRestore = true;
 								}	
 								
-								ScreenManager.getInstance().getScreen(resumeScreen).playAt(0);
+								PlayerManager.getInstance().getPlayer(resumeScreen).playAt(0);
 							}
 							else {
 								if (player != null) {
@@ -635,7 +635,7 @@ public final class SpecialsSubmenu extends NavigableScreen {
 								else {
 									PlaybackController.getInstance().setStereoscopic(DiscSettings.resetRequested);
 								}	
-								ScreenManager.getInstance().getScreen(resumeScreen).play();
+								PlayerManager.getInstance().getPlayer(resumeScreen).play();
 							}
 						}
 					}
@@ -644,20 +644,20 @@ public final class SpecialsSubmenu extends NavigableScreen {
 				if (text.startsWith("btn_Special") && !flagFound && !featureSelected && !found) {						
 
 					this.exit();
-					Screen previous = ScreenManager2.getInstance().find("MainMenu");
+					Screen previous = ScreenManager.getInstance().find("MainMenu");
 					previous.exit();
 					// Blanks the frame only when leaving a MENU player.
 					if (player != null && player.getName().startsWith("MENU")) {
 						ScreenRenderer.getInstance().fillBlack();
 					}
-					previous = ScreenManager2.getInstance().find("MainMenu");
-					ScreenManager2.getInstance().switchTo(previous);
+					previous = ScreenManager.getInstance().find("MainMenu");
+					ScreenManager.getInstance().switchTo(previous);
 
 					((MainMenuScreen) 
-							ScreenManager2.getInstance().find("MainMenu")).
+							ScreenManager.getInstance().find("MainMenu")).
 									selectButton("btn_Specials");
 					
-					((SpecialsSubmenu)ScreenManager2.getInstance().find("SubmenuSpecials")).
+					((SpecialsSubmenu)ScreenManager.getInstance().find("SubmenuSpecials")).
 						selectButtonByName(text);
 					
 					PlaybackController.pendingResume = false;	
@@ -702,21 +702,21 @@ public final class SpecialsSubmenu extends NavigableScreen {
 						}
 					}
 					String screenName2 = titleNum < 10? "SF0"+titleNum : "SF"+titleNum;
-					ScreenManager.getInstance().getScreen(screenName2).play();
+					PlayerManager.getInstance().getPlayer(screenName2).play();
 				}			
 			}
 		}
 		else if (e.getCode() == 461) {	
 			// Key code 461 returns to MainMenu, but only while the current player's name does not
 			// end in "MENU".
-			MediaPlayer player = ScreenManager.getInstance().getCurrentScreen();
+			MediaPlayer player = PlayerManager.getInstance().getCurrentPlayer();
 			if (player != null && !player.getName().endsWith("MENU")) {
 				PlaybackController.getInstance().cancelIdleTimer();
 				this.exit();
-				Screen previous = ScreenManager2.getInstance().find("MainMenu");
+				Screen previous = ScreenManager.getInstance().find("MainMenu");
 				previous.exit();
-				previous = ScreenManager2.getInstance().find("MainMenu");
-				ScreenManager2.getInstance().switchTo(previous);
+				previous = ScreenManager.getInstance().find("MainMenu");
+				ScreenManager.getInstance().switchTo(previous);
 			}
 		}
 	}

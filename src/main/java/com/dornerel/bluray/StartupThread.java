@@ -3,7 +3,7 @@ package com.dornerel.bluray;
 import com.dornerel.ui.BaseApp;
 import com.dornerel.ui.DebugConsole;
 import com.dornerel.ui.RemoteKeyHandler;
-import com.dornerel.ui.ScreenManager;
+import com.dornerel.ui.PlayerManager;
 import com.dornerel.ui.ScreenRenderer;
 
 import java.awt.Rectangle;
@@ -76,6 +76,6 @@ final class StartupThread extends Thread {
 	ScreenRenderer.getInstance().clearRegion(new Rectangle(0,0,1920,1080));
 
 	// The first intro playlist starts last, once rendering and listeners are ready.
-	ScreenManager.getInstance().getScreen("HEAD0").play();
+	PlayerManager.getInstance().getPlayer("HEAD0").play();
     }
 }

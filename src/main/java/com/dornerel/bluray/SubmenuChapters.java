@@ -7,8 +7,8 @@ import com.dornerel.ui.NavigableScreen;
 import com.dornerel.ui.RemoteKeyHandler;
 import com.dornerel.ui.Refreshable;
 import com.dornerel.ui.Screen;
+import com.dornerel.ui.PlayerManager;
 import com.dornerel.ui.ScreenManager;
-import com.dornerel.ui.ScreenManager2;
 import com.dornerel.ui.Selectable;
 import com.dornerel.ui.StaticImage;
 import com.dornerel.ui.TriStateButton;
@@ -73,13 +73,13 @@ public final class SubmenuChapters extends NavigableScreen {
 	public final void enter() {
 		RemoteKeyHandler.getInstance().setBlocked(true);
 		
-		MediaPlayer activeScreen = ScreenManager.getInstance().getCurrentScreen();
+		MediaPlayer activeScreen = PlayerManager.getInstance().getCurrentPlayer();
 		int streamNumber = 0;
 		String chapterNumberText;
 		
 		if(activeScreen != null) {
 			if(activeScreen.getName().startsWith("FEAT")) {
-				streamNumber = ScreenManager.getInstance().getCurrentScreen().getStreamNumber();
+				streamNumber = PlayerManager.getInstance().getCurrentPlayer().getStreamNumber();
 				// Pads to two digits to match the labels built in buildChapters; stream 7 gives
 				// "btn_Chapter_07".
 				if(streamNumber < 10) {
@@ -170,8 +170,8 @@ public final class SubmenuChapters extends NavigableScreen {
 
 	public final void handleDownKey(org.dvb.event.UserEvent event) {
 		exit();
-		Screen s = ScreenManager2.getInstance().find("MainMenu");
-		ScreenManager2.getInstance().switchTo(s);
+		Screen s = ScreenManager.getInstance().find("MainMenu");
+		ScreenManager.getInstance().switchTo(s);
 		super.handleDownKey(event);
 
 		PlaybackController.getInstance().startIdleTimer();
@@ -319,17 +319,17 @@ public final class SubmenuChapters extends NavigableScreen {
 					int chapterNumber = Integer.parseInt(overlayLabel.substring(12)) - 1;
 					
 					// Both branches leave the main menu; only when no feature is playing is the
-					// current screen stopped first.
-					if(ScreenManager.getInstance().getCurrentScreen().getName().startsWith("FEAT")) {
-						ScreenManager2.getInstance().find("MainMenu").exit();
-						Screen s = ScreenManager2.getInstance().find("MainMenu");
-						ScreenManager2.getInstance().switchTo(s);
+					// current player stopped first.
+					if(PlayerManager.getInstance().getCurrentPlayer().getName().startsWith("FEAT")) {
+						ScreenManager.getInstance().find("MainMenu").exit();
+						Screen s = ScreenManager.getInstance().find("MainMenu");
+						ScreenManager.getInstance().switchTo(s);
 					} else {
-						ScreenManager2.getInstance().find("MainMenu").exit();
-						Screen s = ScreenManager2.getInstance().find("MainMenu");
-						ScreenManager2.getInstance().switchTo(s);
+						ScreenManager.getInstance().find("MainMenu").exit();
+						Screen s = ScreenManager.getInstance().find("MainMenu");
+						ScreenManager.getInstance().switchTo(s);
 						
-						ScreenManager.getInstance().getCurrentScreen().stop2();
+						PlayerManager.getInstance().getCurrentPlayer().stop2();
 					}
 					
 					PlaybackController.getInstance().setStereoscopic(DiscSettings.resetRequested);
@@ -342,17 +342,17 @@ public final class SubmenuChapters extends NavigableScreen {
 						featureName = "BEFORE_FEAT0";
 					}
 					
-					ScreenManager.getInstance().getScreen(featureName).playMark(chapterNumber);
+					PlayerManager.getInstance().getPlayer(featureName).playMark(chapterNumber);
 				}
 			}
 		} else if(event.getCode() == 461) {
-			String currentName = ScreenManager.getInstance().getCurrentScreen().getName();
-			// Code 461 is ignored while the current screen name ends in "MENU" or is "WARN".
+			String currentName = PlayerManager.getInstance().getCurrentPlayer().getName();
+			// Code 461 is ignored while the current player's name ends in "MENU" or is "WARN".
 			if (!currentName.endsWith("MENU") && !currentName.equals("WARN")) {
 				PlaybackController.getInstance().cancelIdleTimer();
 				exit();
-				Screen s = ScreenManager2.getInstance().find("MainMenu");
-				ScreenManager2.getInstance().switchTo(s);
+				Screen s = ScreenManager.getInstance().find("MainMenu");
+				ScreenManager.getInstance().switchTo(s);
 			}
 		}
 	}

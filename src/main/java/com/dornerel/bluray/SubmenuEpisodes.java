@@ -6,8 +6,8 @@ import com.dornerel.ui.NavigableScreen;
 import com.dornerel.ui.RemoteKeyHandler;
 import com.dornerel.ui.Refreshable;
 import com.dornerel.ui.Screen;
+import com.dornerel.ui.PlayerManager;
 import com.dornerel.ui.ScreenManager;
-import com.dornerel.ui.ScreenManager2;
 import com.dornerel.ui.Selectable;
 import com.dornerel.ui.StaticImage;
 import com.dornerel.ui.TriStateButton;
@@ -124,7 +124,7 @@ public final class SubmenuEpisodes extends NavigableScreen {
 		// Skips the 12 characters of "btn_Episode_"; "btn_Episode_02" gives 2.
 		int episodeNumber = Integer.parseInt(activeButton.getLabel().substring(12));
 
-		MediaPlayer activeScreen = ScreenManager.getInstance().getCurrentScreen();
+		MediaPlayer activeScreen = PlayerManager.getInstance().getCurrentPlayer();
 		String episodeNumberText;
 		
 		if(activeScreen != null) {
@@ -184,8 +184,8 @@ public final class SubmenuEpisodes extends NavigableScreen {
 			// If the third episode is focused, return to the main menu
 			if(overlayLabel.equals("btn_Episode_03")) {
 				exit();
-				Screen s = ScreenManager2.getInstance().find("MainMenu");
-				ScreenManager2.getInstance().switchTo(s);
+				Screen s = ScreenManager.getInstance().find("MainMenu");
+				ScreenManager.getInstance().switchTo(s);
 			}
 		}
 		super.handleDownKey(event);
@@ -237,7 +237,7 @@ public final class SubmenuEpisodes extends NavigableScreen {
 						// Container names use the unpadded title number, so episode 2 shows
 						// "cont_SubmenuEpisodes2".
 						findWidget("cont_SubmenuEpisodes" + episodeNumber).setVisible(true, true);
-						MediaPlayer activeScreen = ScreenManager.getInstance().getCurrentScreen();
+						MediaPlayer activeScreen = PlayerManager.getInstance().getCurrentPlayer();
 						if(activeScreen != null) {
 							if(activeScreen.getName().startsWith("EP") &&
 									episodeNumber == Integer.parseInt(activeScreen.getName().substring(2)))
@@ -245,7 +245,7 @@ public final class SubmenuEpisodes extends NavigableScreen {
 								// The stream number picks the chapter only when the chosen episode
 								// is the one playing; otherwise chapter 1 is used. Labels are
 								// unpadded, e.g. "btn_EpChapter_2_3".
-								chapterNumber = ScreenManager.getInstance().getCurrentScreen().getStreamNumber();
+								chapterNumber = PlayerManager.getInstance().getCurrentPlayer().getStreamNumber();
 							}
 						}
 						
@@ -255,7 +255,7 @@ public final class SubmenuEpisodes extends NavigableScreen {
 					// Otherwise, play the chosen show
 					else {
 						String episodeNumberText;
-						MediaPlayer activeScreen = ScreenManager.getInstance().getCurrentScreen();
+						MediaPlayer activeScreen = PlayerManager.getInstance().getCurrentPlayer();
 						if(activeScreen != null) {
 							// Playback is stopped only when the chosen episode is not the one
 							// playing.
@@ -263,7 +263,7 @@ public final class SubmenuEpisodes extends NavigableScreen {
 									episodeNumber == Integer.parseInt(activeScreen.getName().substring(2)))
 							{
 							} else {
-								ScreenManager.getInstance().getCurrentScreen().stop2();
+								PlayerManager.getInstance().getCurrentPlayer().stop2();
 							}
 						}
 						
@@ -274,34 +274,34 @@ public final class SubmenuEpisodes extends NavigableScreen {
 						}
 						
 						exit();
-						ScreenManager2.getInstance().find("MainMenu").exit();
-						Screen s = ScreenManager2.getInstance().find("MainMenu");
-						ScreenManager2.getInstance().switchTo(s);
+						ScreenManager.getInstance().find("MainMenu").exit();
+						Screen s = ScreenManager.getInstance().find("MainMenu");
+						ScreenManager.getInstance().switchTo(s);
 						// chapterNumber is still 1 here, so playback starts at mark 0. The screen
 						// name is padded, e.g. "EP02".
-						ScreenManager.getInstance().getScreen("EP" + episodeNumberText).playMark(chapterNumber - 1);
+						PlayerManager.getInstance().getPlayer("EP" + episodeNumberText).playMark(chapterNumber - 1);
 						PlaybackController.pendingResume = false;
 					}
 				}
 				// If a chapter button was chosen, return to the main menu and play that chapter
 				if(overlayLabel.startsWith("btn_EpChapter_")) {
 					exit();
-					ScreenManager2.getInstance().find("MainMenu").exit();
-					Screen s = ScreenManager2.getInstance().find("MainMenu");
-					ScreenManager2.getInstance().switchTo(s);
+					ScreenManager.getInstance().find("MainMenu").exit();
+					Screen s = ScreenManager.getInstance().find("MainMenu");
+					ScreenManager.getInstance().switchTo(s);
 					
 					// Reads one character after "btn_EpChapter_", so episode numbers must be 1 to
 					// 9. "btn_EpChapter_2_3" gives episode 2 and mark index 2.
 					int episodeNumber = Integer.parseInt(overlayLabel.substring(14, 15));
 					int chapterNumber = Integer.parseInt(overlayLabel.substring(16)) - 1;
 					
-					MediaPlayer activeScreen = ScreenManager.getInstance().getCurrentScreen();
+					MediaPlayer activeScreen = PlayerManager.getInstance().getCurrentPlayer();
 					if(activeScreen != null) {
 						if(activeScreen.getName().startsWith("EP") &&
 								episodeNumber == Integer.parseInt(activeScreen.getName().substring(2)))
 						{
 						} else {
-							ScreenManager.getInstance().getCurrentScreen().stop2();
+							PlayerManager.getInstance().getCurrentPlayer().stop2();
 						}
 					}
 					
@@ -312,18 +312,18 @@ public final class SubmenuEpisodes extends NavigableScreen {
 						episodeNumberText = "" + episodeNumber;
 					}
 					
-					ScreenManager.getInstance().getScreen("EP" + episodeNumberText).playMark(chapterNumber);
+					PlayerManager.getInstance().getPlayer("EP" + episodeNumberText).playMark(chapterNumber);
 					PlaybackController.pendingResume = false;
 				}
 			}				
 		} else if(event.getCode() == 461) {
-			MediaPlayer currentPlayer = ScreenManager.getInstance().getCurrentScreen();
+			MediaPlayer currentPlayer = PlayerManager.getInstance().getCurrentPlayer();
 			// Code 461 leaves only when a player is current and its name does not end in "MENU".
 			if (currentPlayer != null && !currentPlayer.getName().endsWith("MENU")) {
 				PlaybackController.getInstance().cancelIdleTimer();
 				exit();
-				Screen s = ScreenManager2.getInstance().find("MainMenu");
-				ScreenManager2.getInstance().switchTo(s);
+				Screen s = ScreenManager.getInstance().find("MainMenu");
+				ScreenManager.getInstance().switchTo(s);
 			}
 		}
 	}

@@ -5,13 +5,13 @@ import com.dornerel.store.SlideAnimation;
 import com.dornerel.ui.Container;
 import com.dornerel.ui.ImageCache;
 import com.dornerel.ui.MediaPlayer;
-import com.dornerel.ui.ScreenManager2;
+import com.dornerel.ui.ScreenManager;
 import com.dornerel.ui.NavigableScreen;
 import com.dornerel.ui.NeighborNode;
 import com.dornerel.ui.RemoteKeyHandler;
 import com.dornerel.ui.Refreshable;
 import com.dornerel.ui.Screen;
-import com.dornerel.ui.ScreenManager;
+import com.dornerel.ui.PlayerManager;
 import com.dornerel.ui.ScreenRenderer;
 import com.dornerel.ui.Selectable;
 import com.dornerel.ui.Settings;
@@ -210,16 +210,16 @@ public final class SubmenuTrailers extends NavigableScreen {
                         // lastButtonIndex is 1-based, hence the -1 for the array index.
                         if (buttons[lastButtonIndex[i] - 1].getLabel().equals(overlayName)) {
                             exit();
-                            Screen mainMenu = ScreenManager2.getInstance().find("MainMenu");
-                            ScreenManager2.getInstance().switchTo(mainMenu);
+                            Screen mainMenu = ScreenManager.getInstance().find("MainMenu");
+                            ScreenManager.getInstance().switchTo(mainMenu);
                         }
                     }
                     super.handleDownKey(e);
                     PlaybackController.getInstance().startIdleTimer();
                 } else {
                     exit();
-                    Screen mainMenu = ScreenManager2.getInstance().find("MainMenu");
-                    ScreenManager2.getInstance().switchTo(mainMenu);
+                    Screen mainMenu = ScreenManager.getInstance().find("MainMenu");
+                    ScreenManager.getInstance().switchTo(mainMenu);
                 }
             } else if (!panels[0].isVisible()) {
                 int visiblePanelIndex = 0;
@@ -242,8 +242,8 @@ public final class SubmenuTrailers extends NavigableScreen {
                     for (int i = 0; i < lastButtonIndex.length; i++) {
                         if (buttons[lastButtonIndex[i] - 1].getLabel().equals(overlayName)) {
                             exit();
-                            Screen mainMenu = ScreenManager2.getInstance().find("MainMenu");
-                            ScreenManager2.getInstance().switchTo(mainMenu);
+                            Screen mainMenu = ScreenManager.getInstance().find("MainMenu");
+                            ScreenManager.getInstance().switchTo(mainMenu);
                         }
                     }
                     super.handleDownKey(e);
@@ -262,16 +262,16 @@ public final class SubmenuTrailers extends NavigableScreen {
                     for (int i = 0; i < lastButtonIndex.length; i++) {
                         if (buttons[lastButtonIndex[i] - 1].getLabel().equals(overlayName)) {
                             exit();
-                            Screen mainMenu = ScreenManager2.getInstance().find("MainMenu");
-                            ScreenManager2.getInstance().switchTo(mainMenu);
+                            Screen mainMenu = ScreenManager.getInstance().find("MainMenu");
+                            ScreenManager.getInstance().switchTo(mainMenu);
                         }
                     }
                     super.handleDownKey(e);
                     PlaybackController.getInstance().startIdleTimer();
                 } else {
                     exit();
-                    Screen mainMenu = ScreenManager2.getInstance().find("MainMenu");
-                    ScreenManager2.getInstance().switchTo(mainMenu);
+                    Screen mainMenu = ScreenManager.getInstance().find("MainMenu");
+                    ScreenManager.getInstance().switchTo(mainMenu);
                 }
             }
         }
@@ -371,7 +371,7 @@ public final class SubmenuTrailers extends NavigableScreen {
             if (overlay instanceof Refreshable) {
                 ((Refreshable) overlay).flash();
                 String overlayName = overlay.getLabel();
-                MediaPlayer activePlayer = ScreenManager.getInstance().getCurrentScreen();
+                MediaPlayer activePlayer = PlayerManager.getInstance().getCurrentPlayer();
                 boolean handled = false;
                 boolean settingHit = false;
 
@@ -488,7 +488,7 @@ public final class SubmenuTrailers extends NavigableScreen {
                     // menu. The screen goes black only when the current player's name starts with
                     // "MENU".
                     exit();
-                    ScreenManager2.getInstance().find("MainMenu").exit();
+                    ScreenManager.getInstance().find("MainMenu").exit();
 
                     if (activePlayer != null) {
                         if (activePlayer.getName().startsWith("MENU")) {
@@ -496,13 +496,13 @@ public final class SubmenuTrailers extends NavigableScreen {
                         }
                     }
 
-                    Screen mainMenu = ScreenManager2.getInstance().find("MainMenu");
-                    ScreenManager2.getInstance().switchTo(mainMenu);
+                    Screen mainMenu = ScreenManager.getInstance().find("MainMenu");
+                    ScreenManager.getInstance().switchTo(mainMenu);
 
                     // Highlight trailer button in main menu
-                    ((MainMenuScreen) ScreenManager2.getInstance().find("MainMenu")).selectButton("btn_Trailers");
+                    ((MainMenuScreen) ScreenManager.getInstance().find("MainMenu")).selectButton("btn_Trailers");
                     // Highlight the button in the trailer submenu
-                    ((SubmenuTrailers) ScreenManager2.getInstance().find("SubmenuTrailers")).selectButton(overlayName);
+                    ((SubmenuTrailers) ScreenManager.getInstance().find("SubmenuTrailers")).selectButton(overlayName);
 
                     PlaybackController.pendingResume = false;
                     if (activePlayer != null) {
@@ -548,20 +548,20 @@ public final class SubmenuTrailers extends NavigableScreen {
                     String trackName = trackIndex < 10
                         ? "TR0" + trackIndex
                         : "TR" + trackIndex;
-                    ScreenManager.getInstance().getScreen(trackName).play();
+                    PlayerManager.getInstance().getPlayer(trackName).play();
                 }
             }
         } else {
             // Code 461 leaves to the main menu, but only when the current player's name does not
             // end in "MENU".
             if (e.getCode() == 461) {
-                MediaPlayer activePlayer = ScreenManager.getInstance().getCurrentScreen();
+                MediaPlayer activePlayer = PlayerManager.getInstance().getCurrentPlayer();
                 if (activePlayer != null && !activePlayer.getName().endsWith("MENU")) {
                     PlaybackController.getInstance().cancelIdleTimer();
                     exit();
-                    ScreenManager2.getInstance().find("MainMenu").exit();
-                    Screen mainMenu = ScreenManager2.getInstance().find("MainMenu");
-                    ScreenManager2.getInstance().switchTo(mainMenu);
+                    ScreenManager.getInstance().find("MainMenu").exit();
+                    Screen mainMenu = ScreenManager.getInstance().find("MainMenu");
+                    ScreenManager.getInstance().switchTo(mainMenu);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.dornerel.bluray;
 
 import com.dornerel.ui.MediaPlayer;
-import com.dornerel.ui.ScreenManager;
+import com.dornerel.ui.PlayerManager;
 
 import javax.tv.xlet.Xlet;
 import javax.tv.xlet.XletContext;
@@ -33,7 +33,7 @@ public class Updater implements Xlet {
     public void destroyXlet(boolean b2xy) {
 	
 	MediaPlayer videoPlayer =
-	    ScreenManager.getInstance().getCurrentScreen();
+	    PlayerManager.getInstance().getCurrentPlayer();
 	if (videoPlayer != null) {
 
 	    videoPlayer.stop2();

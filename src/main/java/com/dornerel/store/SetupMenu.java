@@ -8,7 +8,7 @@ import com.dornerel.ui.ImageCache;
 import com.dornerel.ui.NavigableScreen;
 import com.dornerel.ui.RemoteKeyHandler;
 import com.dornerel.ui.Refreshable;
-import com.dornerel.ui.ScreenManager;
+import com.dornerel.ui.PlayerManager;
 import com.dornerel.ui.ScreenRenderer;
 import com.dornerel.ui.Selectable;
 import com.dornerel.ui.StaticImage;
@@ -209,23 +209,23 @@ DiscSettings.trDefaults.add(new ChapterEntry((String)DiscSettings.titleRecordsB[
  * then blanks the full 1920x1080 frame before starting the next playlist.
  */
 private static void openNextScreen() {
-ScreenManager.getInstance().getCurrentScreen().stop2();
+PlayerManager.getInstance().getCurrentPlayer().stop2();
 DiscSettings.getInstance();
 // The variant's fields are assigned before this call, so the saved state is the chosen variant.
 DiscSettings.persistSettings();
 PlaybackController.getInstance().buildPlaylists();
-ScreenManager.getInstance().getScreen("MENU").setRepeat(true);
+PlayerManager.getInstance().getPlayer("MENU").setRepeat(true);
 ScreenRenderer.getInstance().fillBlack();
 ScreenRenderer.getInstance().clearRegion(new Rectangle(0, 0, 1920, 1080));
 
 // PR01 plays when sceneCount is positive. Otherwise ads run when isMultiAngle is set, and BLCK
 // plays in every other case.
 if (DiscSettings.sceneCount > 0) {
-ScreenManager.getInstance().getScreen("PR01").play();
+PlayerManager.getInstance().getPlayer("PR01").play();
 } else if (DiscSettings.isMultiAngle) {
 PlaybackController.getInstance().showAds();
 } else {
-ScreenManager.getInstance().getScreen("BLCK").play();
+PlayerManager.getInstance().getPlayer("BLCK").play();
 }
 }
 

@@ -4,7 +4,7 @@ import com.dornerel.bluray.MainMenuScreen;
 import com.dornerel.ui.Container;
 import com.dornerel.ui.RemoteKeyHandler;
 import com.dornerel.ui.Screen;
-import com.dornerel.ui.ScreenManager2;
+import com.dornerel.ui.ScreenManager;
 import com.dornerel.ui.ScreenRenderer;
 
 import java.awt.Rectangle;
@@ -95,13 +95,13 @@ this.group.setLocation(this.axisValue, this.origin + this.travel);
 }
 
 if (this.forward) {
-ScreenManager2.getInstance().find(this.targetName).setActive(true, false);
+ScreenManager.getInstance().find(this.targetName).setActive(true, false);
 ScreenRenderer.getInstance().flushRegion(this.area);
-ScreenManager2.getInstance().find(this.targetName).unblockInput();
+ScreenManager.getInstance().find(this.targetName).unblockInput();
 } else {
-ScreenManager2.getInstance().find(this.targetName).setActive(false, false);
-Screen returnScreen = ScreenManager2.getInstance().find(this.returnName);
-ScreenManager2.getInstance().switchTo(returnScreen);
+ScreenManager.getInstance().find(this.targetName).setActive(false, false);
+Screen returnScreen = ScreenManager.getInstance().find(this.returnName);
+ScreenManager.getInstance().switchTo(returnScreen);
 // The group returns to its starting y after the switch, ready for the next slide.
 this.group.setLocation(this.axisValue, this.origin);
 }

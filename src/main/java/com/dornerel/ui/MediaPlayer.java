@@ -73,7 +73,7 @@ public final class MediaPlayer implements ControllerListener, MediaSelectListene
 
             player.start();
 
-            ScreenManager.getInstance().setCurrentScreen(this);
+            PlayerManager.getInstance().setCurrentPlayer(this);
         } catch (Exception e) {
         }
     }
@@ -136,7 +136,7 @@ public final class MediaPlayer implements ControllerListener, MediaSelectListene
 
                 player.start();
 
-                ScreenManager.getInstance().setCurrentScreen(this);
+                PlayerManager.getInstance().setCurrentPlayer(this);
             } catch (Exception e) {
             }
         }
@@ -163,19 +163,19 @@ public final class MediaPlayer implements ControllerListener, MediaSelectListene
 
                 player.start();
 
-                ScreenManager.getInstance().setCurrentScreen(this);
+                PlayerManager.getInstance().setCurrentPlayer(this);
             } catch (Exception e) {
             }
         }
     }
 
     /**
-     * Reads player status register 5 only while this player is the current screen. Otherwise it
+     * Reads player status register 5 only while this player is the current player. Otherwise it
      * returns 1.
      */
     public final int getStreamNumber() {
 
-        if (ScreenManager.getInstance().getCurrentScreen().equals(this)) {
+        if (PlayerManager.getInstance().getCurrentPlayer().equals(this)) {
 
             int streamId = RegisterAccess.getInstance().getPSR(5);
 

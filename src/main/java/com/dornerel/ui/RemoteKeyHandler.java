@@ -90,7 +90,7 @@ public final class RemoteKeyHandler implements MouseListener, MouseMotionListene
 
         // Events are dropped while input is blocked, which Screen.enter does during setup, or
         // before any screen is current.
-        if (this.blocked || ScreenManager2.getInstance().getCurrent() == null) {
+        if (this.blocked || ScreenManager.getInstance().getCurrent() == null) {
 
             return;
         }
@@ -102,26 +102,26 @@ public final class RemoteKeyHandler implements MouseListener, MouseMotionListene
             switch (e.getCode()) {
 
                 case KeyEvent.VK_LEFT:
-                    ScreenManager2.getInstance().getCurrent().handleLeftKey(e);
+                    ScreenManager.getInstance().getCurrent().handleLeftKey(e);
                     break;
                 case KeyEvent.VK_RIGHT:
-                    ScreenManager2.getInstance().getCurrent().handleRightKey(e);
+                    ScreenManager.getInstance().getCurrent().handleRightKey(e);
                     break;
                 case KeyEvent.VK_UP:
-                    ScreenManager2.getInstance().getCurrent().handleUpKey(e);
+                    ScreenManager.getInstance().getCurrent().handleUpKey(e);
                     break;
                 case KeyEvent.VK_DOWN:
-                    ScreenManager2.getInstance().getCurrent().handleDownKey(e);
+                    ScreenManager.getInstance().getCurrent().handleDownKey(e);
                     break;
                 default:
-                    ScreenManager2.getInstance().getCurrent().handleOtherKey(e);
+                    ScreenManager.getInstance().getCurrent().handleOtherKey(e);
                     break;
             }
         }
 
         if (e.getType() == HRcEvent.KEY_RELEASED) {
 
-            ScreenManager2.getInstance().getCurrent();
+            ScreenManager.getInstance().getCurrent();
         }
     }
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import org.dvb.event.UserEvent;
 
 /**
- * A whole-screen page of widgets that is also a selectable item. ScreenManager2 tracks the current
+ * A whole-screen page of widgets that is also a selectable item. ScreenManager tracks the current
  * screen, and RemoteKeyHandler sends arrow keys to its handle methods.
  */
 public abstract class Screen implements Selectable {
@@ -141,31 +141,31 @@ public abstract class Screen implements Selectable {
 
     public final void activate() {
 
-        ScreenManager2.getInstance().switchTo(this);
+        ScreenManager.getInstance().switchTo(this);
     }
 
     /**
-     * Requires a current screen in ScreenManager2. A different previous overlay is unhighlighted
+     * Requires a current screen in ScreenManager. A different previous overlay is unhighlighted
      * before the new one is highlighted. Showing the same one again only re-highlights it.
      */
     public final void showOverlay(Selectable overlay) {
 
-        if (ScreenManager2.getInstance().getCurrent().overlay == null) {
+        if (ScreenManager.getInstance().getCurrent().overlay == null) {
 
             this.overlay = overlay;
             this.overlay.highlight();
         } else {
 
-            if (!ScreenManager2.getInstance().getCurrent().overlay.equals(overlay)) {
+            if (!ScreenManager.getInstance().getCurrent().overlay.equals(overlay)) {
 
-                ScreenManager2.getInstance().getCurrent().overlay.unhighlight();
+                ScreenManager.getInstance().getCurrent().overlay.unhighlight();
 
                 overlay.highlight();
 
-                ScreenManager2.getInstance().getCurrent().overlay = overlay;
-            } else if (ScreenManager2.getInstance().getCurrent().overlay.equals(overlay)) {
+                ScreenManager.getInstance().getCurrent().overlay = overlay;
+            } else if (ScreenManager.getInstance().getCurrent().overlay.equals(overlay)) {
 
-                ScreenManager2.getInstance().getCurrent().overlay.highlight();
+                ScreenManager.getInstance().getCurrent().overlay.highlight();
             }
         }
     }

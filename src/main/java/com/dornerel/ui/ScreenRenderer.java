@@ -96,7 +96,7 @@ public final class ScreenRenderer
 			
 			// Widgets are painted in list order with SrcOver, so later ones draw over earlier
 			// ones.
-			ArrayList widgets = ScreenManager2.getInstance().getCurrent().getWidgets();
+			ArrayList widgets = ScreenManager.getInstance().getCurrent().getWidgets();
 			for (int i = 0; i < widgets.size(); i++)
 			{
 				Object widget = widgets.get(i);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dornerel.ui.Screen;
-import com.dornerel.ui.ScreenManager2;
+import com.dornerel.ui.ScreenManager;
 
 import java.util.concurrent.Callable;
 
@@ -44,7 +44,7 @@ public class ChaptersMenuTest {
         press(OK);
         waitFor("the playing chapter focused", new Callable<Boolean>() {
             public Boolean call() {
-                Screen s = ScreenManager2.getInstance().getCurrent();
+                Screen s = ScreenManager.getInstance().getCurrent();
                 return s.getLabel().equals("SubmenuChapters") && s.getOverlay().getLabel().equals(button("btn_Chapter_", psr(5)));
             }
         });
@@ -54,7 +54,7 @@ public class ChaptersMenuTest {
         waitForActive("SubmenuChapters", true);
         press(POPUP);
         waitForActive("SubmenuChapters", false);
-        assertEquals("MainMenu", ScreenManager2.getInstance().getCurrent().getLabel());
+        assertEquals("MainMenu", ScreenManager.getInstance().getCurrent().getLabel());
         press(OK);
         waitForActive("SubmenuChapters", true);
         press(LEFT);

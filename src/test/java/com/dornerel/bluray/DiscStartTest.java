@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.dornerel.ui.ImageCache;
-import com.dornerel.ui.ScreenManager2;
+import com.dornerel.ui.ScreenManager;
 
 import org.junit.Test;
 
@@ -20,7 +20,7 @@ public class DiscStartTest {
         assertEquals(473, playlist());
         waitForPlaying("MLSP");
         assertEquals(21, playlist());
-        assertNotNull(ScreenManager2.getInstance().find("SetupMenu"));
+        assertNotNull(ScreenManager.getInstance().find("SetupMenu"));
         assertEquals(632, ImageCache.getInstance().get("setup_background").getWidth(null));
         assertNotNull(ImageCache.getInstance().get("setup_deutsch_s"));
         // PSR 18 "deu" names the disc's thumbnail

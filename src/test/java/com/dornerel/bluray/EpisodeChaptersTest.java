@@ -4,7 +4,7 @@ import static com.dornerel.DiscPlayer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dornerel.ui.ScreenManager2;
+import com.dornerel.ui.ScreenManager;
 
 import javax.media.Time;
 
@@ -51,6 +51,6 @@ public class EpisodeChaptersTest {
         player.Engine.presenting().setMediaTime(new Time(29.8));
         waitForPlaying("MENU");
         waitForFocus("SubmenuTrailers", "btn_Trailer_01");
-        assertEquals("btn_Trailers", ScreenManager2.getInstance().find("MainMenu").getOverlay().getLabel());
+        assertEquals("btn_Trailers", ScreenManager.getInstance().find("MainMenu").getOverlay().getLabel());
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.dornerel.ui.ImageCache;
-import com.dornerel.ui.ScreenManager;
+import com.dornerel.ui.PlayerManager;
 
 import java.awt.image.BufferedImage;
 
@@ -29,7 +29,7 @@ public class ExitTest {
         assertNull(Engine.presenting());
         assertEquals(0, plane.getRGB(10, 10) >>> 24);
 
-        ScreenManager.getInstance().getScreen("MENU").play();
+        PlayerManager.getInstance().getPlayer("MENU").play();
         waitForPlaying("MENU");
         BlurayXlet xlet = new BlurayXlet();
         xlet.initXlet(Titles.xletContext());

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dornerel.ui.ScreenManager2;
+import com.dornerel.ui.ScreenManager;
 
 import org.junit.Test;
 
@@ -23,11 +23,11 @@ public class IdleTimeoutTest {
         press(OK);
         waitForActive("SubmenuChapters", true);
         Thread.sleep(55000);
-        assertTrue(ScreenManager2.getInstance().find("SubmenuChapters").isActive());
+        assertTrue(ScreenManager.getInstance().find("SubmenuChapters").isActive());
         Thread.sleep(7000);
-        assertFalse(ScreenManager2.getInstance().find("SubmenuChapters").isActive());
-        assertFalse(ScreenManager2.getInstance().find("MainMenu").isActive());
-        assertEquals("MainMenu", ScreenManager2.getInstance().getCurrent().getLabel());
+        assertFalse(ScreenManager.getInstance().find("SubmenuChapters").isActive());
+        assertFalse(ScreenManager.getInstance().find("MainMenu").isActive());
+        assertEquals("MainMenu", ScreenManager.getInstance().getCurrent().getLabel());
         assertEquals(1, playlist());
     }
 }

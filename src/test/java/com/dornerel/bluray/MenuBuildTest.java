@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.dornerel.ui.ImageCache;
-import com.dornerel.ui.ScreenManager2;
+import com.dornerel.ui.ScreenManager;
 
 import java.util.concurrent.Callable;
 
@@ -22,7 +22,7 @@ public class MenuBuildTest {
         waitForPlaying("MENU");
         assertEquals(11, playlist());
         waitForFocus("MainMenu", "btn_Start");
-        ScreenManager2 screens = ScreenManager2.getInstance();
+        ScreenManager screens = ScreenManager.getInstance();
         assertNotNull(screens.find("SubmenuChapters"));
         assertNotNull(screens.find("SubmenuSettings"));
         assertNotNull(screens.find("SubmenuTrailers"));

@@ -4,7 +4,7 @@ import static com.dornerel.DiscPlayer.*;
 import static org.junit.Assert.assertEquals;
 
 import com.dornerel.store.SetupMenu;
-import com.dornerel.ui.ScreenManager2;
+import com.dornerel.ui.ScreenManager;
 
 import org.junit.Test;
 
@@ -14,7 +14,7 @@ public class SetupDefaultTest {
     public void activateDefaultGoesOnWithTheFirstVariant() throws Exception {
         startDisc();
         waitForFocus("SetupMenu", "btn_01");
-        ((SetupMenu) ScreenManager2.getInstance().find("SetupMenu")).activateDefault();
+        ((SetupMenu) ScreenManager.getInstance().find("SetupMenu")).activateDefault();
         waitForPlaying("PR01");
         assertEquals(301, playlist());
         assertEquals(0, DiscSettings.selectionIndex);

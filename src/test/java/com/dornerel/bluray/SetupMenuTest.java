@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dornerel.ui.ScreenManager;
+import com.dornerel.ui.PlayerManager;
 import com.dornerel.ui.Settings;
 
 import org.junit.Test;
@@ -29,8 +29,8 @@ public class SetupMenuTest {
         assertTrue(Settings.getInstance().isEnabled("FEAT"));
         assertEquals(8, DiscSettings.trTotal);
         assertEquals(12, DiscSettings.featureTotal);
-        assertNotNull(ScreenManager.getInstance().getScreen("FEAT"));
-        assertNotNull(ScreenManager.getInstance().getScreen("TR08"));
+        assertNotNull(PlayerManager.getInstance().getPlayer("FEAT"));
+        assertNotNull(PlayerManager.getInstance().getPlayer("TR08"));
         waitForPlaying("PR02");
         assertEquals(302, playlist());
         waitForPlaying("PR10");

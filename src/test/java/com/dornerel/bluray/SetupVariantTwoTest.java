@@ -3,7 +3,7 @@ package com.dornerel.bluray;
 import static com.dornerel.DiscPlayer.*;
 import static org.junit.Assert.assertEquals;
 
-import com.dornerel.ui.ScreenManager;
+import com.dornerel.ui.PlayerManager;
 
 import org.junit.Test;
 
@@ -24,7 +24,7 @@ public class SetupVariantTwoTest {
         waitForPlaying("PR02");
         assertEquals(322, playlist());
         waitForPlaying("BLCK");
-        ScreenManager.getInstance().getScreen("EP10").play();
+        PlayerManager.getInstance().getPlayer("EP10").play();
         waitForPlaying("EP10");
         assertEquals(40, playlist());
     }

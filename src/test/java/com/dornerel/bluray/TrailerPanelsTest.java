@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dornerel.ui.Screen;
-import com.dornerel.ui.ScreenManager2;
+import com.dornerel.ui.ScreenManager;
 
 import org.junit.Test;
 
@@ -33,7 +33,7 @@ public class TrailerPanelsTest {
         waitForFocus("SubmenuTrailers", "btn_Trailer_06");
         press(OK);
         waitForFocus("SubmenuTrailers", "btn_Trailer_03");
-        Screen trailers = ScreenManager2.getInstance().find("SubmenuTrailers");
+        Screen trailers = ScreenManager.getInstance().find("SubmenuTrailers");
         assertFalse(trailers.findWidget("cont_SubmenuTrailers1").isVisible());
         assertTrue(trailers.findWidget("cont_SubmenuTrailers2").isVisible());
         assertFalse(trailers.findWidget("cont_SubmenuTrailers3").isVisible());

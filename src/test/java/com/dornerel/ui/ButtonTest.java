@@ -25,7 +25,7 @@ public class ButtonTest {
         TriStateButton tri = new TriStateButton("btn_Tri", image(Color.gray), image(Color.orange), image(Color.red), 800, 300);
         screen.addWidget(button);
         screen.addWidget(tri);
-        ScreenManager2.getInstance().switchTo(screen);
+        ScreenManager.getInstance().switchTo(screen);
         screen.enter();
 
         // the label, in the normal and then the focused text colour, inside the given bounds

@@ -16,19 +16,19 @@ public class MediaPlayerTest {
     @Test
     public void aPlaylistTheDiscLacksPlaysNothing() {
         int presented = Engine.presented().size();
-        MediaPlayer current = ScreenManager.getInstance().getCurrentScreen();
+        MediaPlayer current = PlayerManager.getInstance().getCurrentPlayer();
         MediaPlayer missing = new MediaPlayer("bd://PLAYLIST:00042", "X");
         missing.play();
         missing.playAt(3);
         missing.stop2();
         assertEquals(presented, Engine.presented().size());
-        assertSame(current, ScreenManager.getInstance().getCurrentScreen());
+        assertSame(current, PlayerManager.getInstance().getCurrentPlayer());
     }
 
     @Test
     public void playAtSeeksOnceStartedOrAtOnceWhilePlaying() throws Exception {
         MediaPlayer feature = new MediaPlayer("bd://PLAYLIST:00001", "FEAT");
-        ScreenManager.getInstance().addScreen(feature);
+        PlayerManager.getInstance().addPlayer(feature);
         feature.playAt(35);
         waitFor("the seek after the start", new Callable<Boolean>() {
             public Boolean call() {

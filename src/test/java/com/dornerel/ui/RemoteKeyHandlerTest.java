@@ -42,7 +42,7 @@ public class RemoteKeyHandlerTest {
     public void pressesGoToTheCurrentScreenUnlessBlocked() {
         RemoteKeyHandler handler = RemoteKeyHandler.getInstance();
         handler.userEventReceived(key(KeyEvent.KEY_PRESSED, KeyEvent.VK_UP));
-        ScreenManager2.getInstance().switchTo(screen);
+        ScreenManager.getInstance().switchTo(screen);
 
         handler.userEventReceived(key(KeyEvent.KEY_PRESSED, KeyEvent.VK_LEFT));
         handler.userEventReceived(key(KeyEvent.KEY_PRESSED, KeyEvent.VK_RIGHT));
