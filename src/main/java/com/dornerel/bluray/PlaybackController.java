@@ -9,8 +9,8 @@ import com.dornerel.ui.BaseApp;
 import com.dornerel.ui.LoadingScreen;
 import com.dornerel.ui.MediaEventListener;
 import com.dornerel.ui.MediaPlayer;
-import com.dornerel.ui.ScreenChangeListener;
-import com.dornerel.ui.ScreenEventListener;
+import com.dornerel.ui.MediaSelectionListener;
+import com.dornerel.ui.PlaybackEventListener;
 import com.dornerel.ui.PlayerManager;
 import com.dornerel.ui.ScreenManager;
 import com.dornerel.ui.ScreenRenderer;
@@ -49,7 +49,7 @@ import org.havi.ui.HScreenDevice;
  * name given in registerListeners and buildPlaylists, and the static flags carry state between
  * players and the navigation helpers.
  */
-public final class PlaybackController extends BaseApp implements MediaEventListener, ScreenChangeListener, ScreenEventListener, ResourceClient {
+public final class PlaybackController extends BaseApp implements MediaEventListener, MediaSelectionListener, PlaybackEventListener, ResourceClient {
     private static PlaybackController instance;
     private Timer timer;
     /**
@@ -986,8 +986,8 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
     }
 
     @Override
-    public final void onScreenChanged(final MediaPlayer p) {
-        // Same angle sync as in the event handler, run when the screen changes.
+    public final void onSelectionComplete(final MediaPlayer p) {
+        // Same angle sync as in the event handler, run when a media selection completes.
         if ((p.getName().startsWith("FEAT") || p.getName().startsWith("EP")) && DiscSettings.bufferingEnabled) {
             final int audioStream = RegisterAccess.getInstance().getPSR(1);
             final int subtitleStream = RegisterAccess.getInstance().getPSR(2) & 0xFF;
@@ -1003,8 +1003,8 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
     }
 
     @Override
-    public final void onScreenShown(final MediaPlayer p) {
-        // Same angle sync, run when the screen is shown.
+    public final void onMarkReached(final MediaPlayer p) {
+        // Same angle sync, run when a playback mark is reached.
         if ((p.getName().startsWith("FEAT") || p.getName().startsWith("EP")) && DiscSettings.bufferingEnabled) {
             final int audioStream = RegisterAccess.getInstance().getPSR(1);
             final int subtitleStream = RegisterAccess.getInstance().getPSR(2) & 0xFF;
@@ -1020,8 +1020,8 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
     }
 
     @Override
-    public final void onScreenHidden(final MediaPlayer p) {
-        // Same angle sync, run when the screen is hidden.
+    public final void onPlayItemReached(final MediaPlayer p) {
+        // Same angle sync, run when a new play item is reached.
         if ((p.getName().startsWith("FEAT") || p.getName().startsWith("EP")) && DiscSettings.bufferingEnabled) {
             final int audioStream = RegisterAccess.getInstance().getPSR(1);
             final int subtitleStream = RegisterAccess.getInstance().getPSR(2) & 0xFF;

@@ -240,30 +240,30 @@ public final class MediaPlayer implements ControllerListener, MediaSelectListene
 
         for (int i = 0; i < this.selectListeners.size(); i++) {
 
-            ((ScreenChangeListener) this.selectListeners.get(i)).onScreenChanged(this);
+            ((MediaSelectionListener) this.selectListeners.get(i)).onSelectionComplete(this);
         }
     }
 
-    public final void addPlaybackListener(ScreenEventListener listener) {
+    public final void addPlaybackListener(PlaybackEventListener listener) {
 
         playbackListeners.add(listener);
     }
 
-    public final void removePlaybackListener(ScreenEventListener listener) {
+    public final void removePlaybackListener(PlaybackEventListener listener) {
 
         playbackListeners.remove(listener);
     }
 
     /**
-     * Every mark reached notifies all playback listeners through onScreenShown, and play-item
-     * changes use onScreenHidden.
+     * Every mark reached notifies all playback listeners through onMarkReached, and play-item
+     * changes use onPlayItemReached.
      */
     @Override
     public final void markReached(PlaybackMarkEvent event) {
 
         for (int i = 0; i < this.playbackListeners.size(); i++) {
 
-            ((ScreenEventListener) this.playbackListeners.get(i)).onScreenShown(this);
+            ((PlaybackEventListener) this.playbackListeners.get(i)).onMarkReached(this);
         }
     }
 
@@ -272,7 +272,7 @@ public final class MediaPlayer implements ControllerListener, MediaSelectListene
 
         for (int i = 0; i < this.playbackListeners.size(); i++) {
 
-            ((ScreenEventListener) this.playbackListeners.get(i)).onScreenHidden(this);
+            ((PlaybackEventListener) this.playbackListeners.get(i)).onPlayItemReached(this);
         }
     }
 
