@@ -65,7 +65,7 @@ public final class AdsMenu extends NavigableScreen {
 			super.enter();
 		}
 		else {
-			PlayerManager.getInstance().getCurrentPlayer().stop2();
+			PlayerManager.getInstance().getCurrentPlayer().stop();
 			ScreenRenderer.getInstance().fillBlack();
 			PlayerManager.getInstance().getPlayer("BLCK").play();
 		}
@@ -111,7 +111,7 @@ public final class AdsMenu extends NavigableScreen {
 					Settings.getInstance().setValue("FEAT", DiscSettings.titleIndex);
 				}
 				// This runs for every Refreshable overlay, not only the start button.
-				PlayerManager.getInstance().getCurrentPlayer().stop2();
+				PlayerManager.getInstance().getCurrentPlayer().stop();
 				ScreenRenderer.getInstance().fillBlack();
 				PlayerManager.getInstance().getPlayer("BLCK").play();
 			}

@@ -43,7 +43,7 @@ public class BlurayXlet implements Xlet {
     public void pauseXlet(){}
 
     /** {@inheritDoc} */
-    public void destroyXlet(boolean b2xy) {
+    public void destroyXlet(boolean unconditional) {
 		// clean screen
 		com.dornerel.ui.ScreenRenderer.getInstance().fillBlack();
 
@@ -52,7 +52,7 @@ public class BlurayXlet implements Xlet {
 			PlayerManager.getInstance().getCurrentPlayer();
 		// There may be no current player; then only the screen and caches are cleared.
 		if (videoPlayer != null) {
-			videoPlayer.stop2();
+			videoPlayer.stop();
 		}
 
 		// destroy images

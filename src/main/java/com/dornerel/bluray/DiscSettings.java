@@ -605,22 +605,22 @@ public final class DiscSettings {
 		for (int i = 0; i < sceneTitleCounts.length; i++)
 			sfTotal += sceneTitleCounts[i];
 
-		String tmpS = "SF";
+		String groupKey = "SF";
 		// Each SF default key gets the current SF value, limit and enabled flag under both "<key>"
 		// and "<key>_default". It gets its own ChapterEntry values under "<key>_toBeSet". This
 		// copy has to run after the SF writes above.
 		if (sfDefaults.size() > 0) {
 			for (int j = 0; j < sfDefaults.size(); j++) {
-				String tmpS2 = ((ChapterEntry) sfDefaults.elementAt(j)).getKey();
-				Settings.getInstance().setValue(String.valueOf(tmpS2) + "_default", Settings.getInstance().getValue(tmpS));
-				Settings.getInstance().setLimit(String.valueOf(tmpS2) + "_default", Settings.getInstance().getLimit(tmpS));
-				Settings.getInstance().setEnabled(String.valueOf(tmpS2) + "_default", Settings.getInstance().isEnabled(tmpS));
-				Settings.getInstance().setValue(tmpS2, Settings.getInstance().getValue(tmpS));
-				Settings.getInstance().setLimit(tmpS2, Settings.getInstance().getLimit(tmpS));
-				Settings.getInstance().setEnabled(tmpS2, Settings.getInstance().isEnabled(tmpS));
-				Settings.getInstance().setValue(String.valueOf(tmpS2) + "_toBeSet", ((ChapterEntry) sfDefaults.elementAt(j)).getValue());
-				Settings.getInstance().setLimit(String.valueOf(tmpS2) + "_toBeSet", ((ChapterEntry) sfDefaults.elementAt(j)).getLimit());
-				Settings.getInstance().setEnabled(String.valueOf(tmpS2) + "_toBeSet", ((ChapterEntry) sfDefaults.elementAt(j)).isEnabled());
+				String defaultKey = ((ChapterEntry) sfDefaults.elementAt(j)).getKey();
+				Settings.getInstance().setValue(defaultKey + "_default", Settings.getInstance().getValue(groupKey));
+				Settings.getInstance().setLimit(defaultKey + "_default", Settings.getInstance().getLimit(groupKey));
+				Settings.getInstance().setEnabled(defaultKey + "_default", Settings.getInstance().isEnabled(groupKey));
+				Settings.getInstance().setValue(defaultKey, Settings.getInstance().getValue(groupKey));
+				Settings.getInstance().setLimit(defaultKey, Settings.getInstance().getLimit(groupKey));
+				Settings.getInstance().setEnabled(defaultKey, Settings.getInstance().isEnabled(groupKey));
+				Settings.getInstance().setValue(defaultKey + "_toBeSet", ((ChapterEntry) sfDefaults.elementAt(j)).getValue());
+				Settings.getInstance().setLimit(defaultKey + "_toBeSet", ((ChapterEntry) sfDefaults.elementAt(j)).getLimit());
+				Settings.getInstance().setEnabled(defaultKey + "_toBeSet", ((ChapterEntry) sfDefaults.elementAt(j)).isEnabled());
 			}
 
 		}
@@ -646,19 +646,19 @@ public final class DiscSettings {
 		Settings.getInstance().setValue("TR", trIndexA);
 		Settings.getInstance().setLimit("TR", trIndexB);
 		Settings.getInstance().setEnabled("TR", trForced);
-		tmpS = "TR";
+		groupKey = "TR";
 		if (trDefaults.size() > 0) {
 			for (int j = 0; j < trDefaults.size(); j++) {
-				String tmpS2 = ((ChapterEntry) trDefaults.elementAt(j)).getKey();
-				Settings.getInstance().setValue(String.valueOf(tmpS2) + "_default", Settings.getInstance().getValue(tmpS));
-				Settings.getInstance().setLimit(String.valueOf(tmpS2) + "_default", Settings.getInstance().getLimit(tmpS));
-				Settings.getInstance().setEnabled(String.valueOf(tmpS2) + "_default", Settings.getInstance().isEnabled(tmpS));
-				Settings.getInstance().setValue(tmpS2, Settings.getInstance().getValue(tmpS));
-				Settings.getInstance().setLimit(tmpS2, Settings.getInstance().getLimit(tmpS));
-				Settings.getInstance().setEnabled(tmpS2, Settings.getInstance().isEnabled(tmpS));
-				Settings.getInstance().setValue(String.valueOf(tmpS2) + "_toBeSet", ((ChapterEntry) trDefaults.elementAt(j)).getValue());
-				Settings.getInstance().setLimit(String.valueOf(tmpS2) + "_toBeSet", ((ChapterEntry) trDefaults.elementAt(j)).getLimit());
-				Settings.getInstance().setEnabled(String.valueOf(tmpS2) + "_toBeSet", ((ChapterEntry) trDefaults.elementAt(j)).isEnabled());
+				String defaultKey = ((ChapterEntry) trDefaults.elementAt(j)).getKey();
+				Settings.getInstance().setValue(defaultKey + "_default", Settings.getInstance().getValue(groupKey));
+				Settings.getInstance().setLimit(defaultKey + "_default", Settings.getInstance().getLimit(groupKey));
+				Settings.getInstance().setEnabled(defaultKey + "_default", Settings.getInstance().isEnabled(groupKey));
+				Settings.getInstance().setValue(defaultKey, Settings.getInstance().getValue(groupKey));
+				Settings.getInstance().setLimit(defaultKey, Settings.getInstance().getLimit(groupKey));
+				Settings.getInstance().setEnabled(defaultKey, Settings.getInstance().isEnabled(groupKey));
+				Settings.getInstance().setValue(defaultKey + "_toBeSet", ((ChapterEntry) trDefaults.elementAt(j)).getValue());
+				Settings.getInstance().setLimit(defaultKey + "_toBeSet", ((ChapterEntry) trDefaults.elementAt(j)).getLimit());
+				Settings.getInstance().setEnabled(defaultKey + "_toBeSet", ((ChapterEntry) trDefaults.elementAt(j)).isEnabled());
 			}
 		}
 		// Same pattern as SF, with sectionSizes as the 1-based title table. The sum is added onto

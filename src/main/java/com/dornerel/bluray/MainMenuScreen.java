@@ -257,7 +257,7 @@ public final class MainMenuScreen extends NavigableScreen {
 						if(mPlayer!=null){
 							exit();
 							ScreenRenderer.getInstance().fillBlack();
-							PlayerManager.getInstance().getCurrentPlayer().stop2();
+							PlayerManager.getInstance().getCurrentPlayer().stop();
 							PlayerManager.getInstance().getPlayer("SF01").play();
 						}
 					}
@@ -382,10 +382,10 @@ public final class MainMenuScreen extends NavigableScreen {
 							PlaybackController.pendingResume = false;
 							Settings.getInstance().setIndex("FEAT", 0);
 							// The current screen is stopped before the next one is played.
-							PlayerManager.getInstance().getCurrentPlayer().stop2();
+							PlayerManager.getInstance().getCurrentPlayer().stop();
 							PlayerManager.getInstance().getPlayer("MENU").play();
 						} else {
-							PlayerManager.getInstance().getCurrentPlayer().stop2();
+							PlayerManager.getInstance().getCurrentPlayer().stop();
 							// The 3D flag is true only for ThreeD and is passed on to
 							// setStereoscopic before the chosen title plays.
 							DiscSettings.resetRequested = "btn_ThreeD".equals(selectedLabel);
@@ -432,24 +432,21 @@ public final class MainMenuScreen extends NavigableScreen {
 						if(mPlayer!=null){
 							exit();
 							ScreenRenderer.getInstance().fillBlack();
-							PlayerManager.getInstance().getCurrentPlayer().stop2();
+							PlayerManager.getInstance().getCurrentPlayer().stop();
 							PlayerManager.getInstance().getPlayer("SF01").play();
 						}
 					}
 				}
 				if("btn_BDLive".equals(selectedLabel)) {
-						PlayerManager.getInstance().getCurrentPlayer().stop2();
+						PlayerManager.getInstance().getCurrentPlayer().stop();
 						try {
-						    // The controller instance must be a BaseApp to supply the xlet
-						    // context. A failed cast lands in the catch below like any other
-						    // exception.
-						    BaseApp app = (BaseApp)PlaybackController.getInstance(); 							
+						    BaseApp app = PlaybackController.getInstance(); 							
 							XletContext xctx = app.getContext();
-				            TitleContext ctx2 = (TitleContext)ServiceContextFactory.getInstance().getServiceContext(xctx);
+				            TitleContext titleContext = (TitleContext)ServiceContextFactory.getInstance().getServiceContext(xctx);
 				            Title title = (Title)SIManager.createInstance().getService(new BDLocator(null, 4, -1));
 							// Exceptions from the lookup or the title start are caught below and
-							// not rethrown, and the current screen has already been stopped.
-							ctx2.start(title, true);
+							// not rethrown, and the current player has already been stopped.
+							titleContext.start(title, true);
 							} catch (Exception e1) {
 							}
 				}
@@ -475,7 +472,7 @@ public final class MainMenuScreen extends NavigableScreen {
 					// MENU it does nothing.
 					if(!name.startsWith("MENU")){
 						ScreenRenderer.getInstance().fillBlack();
-						PlayerManager.getInstance().getCurrentPlayer().stop2();
+						PlayerManager.getInstance().getCurrentPlayer().stop();
 						PlayerManager.getInstance().getPlayer("MENU").play();
 					}
 				}

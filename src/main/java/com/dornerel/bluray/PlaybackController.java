@@ -1186,31 +1186,31 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                     final MediaPlayer adsMenuPlayer = new MediaPlayer("bd://PLAYLIST:00091", "ADS");
                     PlayerManager.getInstance().addPlayer(adsMenuPlayer);
                 }
-                final MediaPlayer featurePlayer2 = new MediaPlayer("bd://PLAYLIST:00001", "FEAT");
-                PlayerManager.getInstance().addPlayer(featurePlayer2);
+                final MediaPlayer featurePlayer = new MediaPlayer("bd://PLAYLIST:00001", "FEAT");
+                PlayerManager.getInstance().addPlayer(featurePlayer);
                 for (int mp = 1; mp <= DiscSettings.titleSizes.length; ++mp) {
                     final String suffix = (mp < 10) ? new StringBuffer("0").append(mp).toString() : new StringBuffer().append(mp).toString();
                     final String playlist = (mp < 10) ? new StringBuffer("3").append(mp).toString() : new StringBuffer().append(mp + 30).toString();
-                    final MediaPlayer episodePlayer2 = new MediaPlayer(new StringBuffer("bd://PLAYLIST:000").append(playlist).toString(), new StringBuffer("EP").append(suffix).toString());
-                    PlayerManager.getInstance().addPlayer(episodePlayer2);
+                    final MediaPlayer episodePlayer = new MediaPlayer(new StringBuffer("bd://PLAYLIST:000").append(playlist).toString(), new StringBuffer("EP").append(suffix).toString());
+                    PlayerManager.getInstance().addPlayer(episodePlayer);
                 }
                 for (int mp = 1; mp <= DiscSettings.sfTotal; ++mp) {
                     final String playlist = (mp < 10) ? new StringBuffer("0").append(mp).toString() : new StringBuffer().append(mp).toString();
                     final String suffix = (mp < 10) ? new StringBuffer("0").append(mp).toString() : new StringBuffer().append(mp).toString();
-                    final MediaPlayer specialPlayer2 = new MediaPlayer(new StringBuffer("bd://PLAYLIST:001").append(playlist).toString(), new StringBuffer("SF").append(suffix).toString());
-                    PlayerManager.getInstance().addPlayer(specialPlayer2);
+                    final MediaPlayer specialPlayer = new MediaPlayer(new StringBuffer("bd://PLAYLIST:001").append(playlist).toString(), new StringBuffer("SF").append(suffix).toString());
+                    PlayerManager.getInstance().addPlayer(specialPlayer);
                 }
                 for (int mp = 1; mp <= DiscSettings.trTotal; ++mp) {
                     final String playlist = (mp < 10) ? new StringBuffer("0").append(mp).toString() : new StringBuffer().append(mp).toString();
                     final String suffix = (mp < 10) ? new StringBuffer("0").append(mp).toString() : new StringBuffer().append(mp).toString();
-                    final MediaPlayer trailerPlayer2 = new MediaPlayer(new StringBuffer("bd://PLAYLIST:002").append(playlist).toString(), new StringBuffer("TR").append(suffix).toString());
-                    PlayerManager.getInstance().addPlayer(trailerPlayer2);
+                    final MediaPlayer trailerPlayer = new MediaPlayer(new StringBuffer("bd://PLAYLIST:002").append(playlist).toString(), new StringBuffer("TR").append(suffix).toString());
+                    PlayerManager.getInstance().addPlayer(trailerPlayer);
                 }
                 for (int mp = 1; mp <= DiscSettings.sceneCount; ++mp) {
                     final String playlist = (mp < 10) ? new StringBuffer("0").append(mp).toString() : new StringBuffer().append(mp).toString();
                     final String suffix = (mp < 10) ? new StringBuffer("0").append(mp).toString() : new StringBuffer().append(mp).toString();
-                    final MediaPlayer angleTrailerPlayer2 = new MediaPlayer(new StringBuffer("bd://PLAYLIST:003").append(playlist).toString(), new StringBuffer("PR").append(suffix).toString());
-                    PlayerManager.getInstance().addPlayer(angleTrailerPlayer2);
+                    final MediaPlayer angleTrailerPlayer = new MediaPlayer(new StringBuffer("bd://PLAYLIST:003").append(playlist).toString(), new StringBuffer("PR").append(suffix).toString());
+                    PlayerManager.getInstance().addPlayer(angleTrailerPlayer);
                 }
             }
         }
@@ -1471,9 +1471,9 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
             else {
                 int overallIndex = 0;
                 int renderIndex = 0;
-                for (int section2 = 1; section2 <= DiscSettings.sectionSizes.length; ++section2) {
-                    jtsList.add(new StringBuffer("BDMV/JAR/00002/TR/").append(DiscSettings.discLanguage).append("/tr").append(section2).append("_bg.png").toString());
-                    for (int chapter2 = 1; chapter2 <= DiscSettings.sectionSizes[section2 - 1]; ++chapter2) {
+                for (int section = 1; section <= DiscSettings.sectionSizes.length; ++section) {
+                    jtsList.add(new StringBuffer("BDMV/JAR/00002/TR/").append(DiscSettings.discLanguage).append("/tr").append(section).append("_bg.png").toString());
+                    for (int chapter = 1; chapter <= DiscSettings.sectionSizes[section - 1]; ++chapter) {
                         ++overallIndex;
                         boolean found = false;
                         if (DiscSettings.trDefaults.size() > 0) {
@@ -1486,14 +1486,14 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
                             }
                         }
                         if (found) {
-                            jtsList.add(new StringBuffer("BDMV/JAR/00002/TR/").append(DiscSettings.discLanguage).append("/tr").append(section2).append("_").append(chapter2).append("_off_s.png").toString());
-                            jtsList.add(new StringBuffer("BDMV/JAR/00002/TR/").append(DiscSettings.discLanguage).append("/tr").append(section2).append("_").append(chapter2).append("_off_n.png").toString());
-                            jtsList.add(new StringBuffer("BDMV/JAR/00002/TR/").append(DiscSettings.discLanguage).append("/tr").append(section2).append("_").append(chapter2).append("_on_s.png").toString());
-                            jtsList.add(new StringBuffer("BDMV/JAR/00002/TR/").append(DiscSettings.discLanguage).append("/tr").append(section2).append("_").append(chapter2).append("_on_n.png").toString());
+                            jtsList.add(new StringBuffer("BDMV/JAR/00002/TR/").append(DiscSettings.discLanguage).append("/tr").append(section).append("_").append(chapter).append("_off_s.png").toString());
+                            jtsList.add(new StringBuffer("BDMV/JAR/00002/TR/").append(DiscSettings.discLanguage).append("/tr").append(section).append("_").append(chapter).append("_off_n.png").toString());
+                            jtsList.add(new StringBuffer("BDMV/JAR/00002/TR/").append(DiscSettings.discLanguage).append("/tr").append(section).append("_").append(chapter).append("_on_s.png").toString());
+                            jtsList.add(new StringBuffer("BDMV/JAR/00002/TR/").append(DiscSettings.discLanguage).append("/tr").append(section).append("_").append(chapter).append("_on_n.png").toString());
                         }
                         else {
-                            jtsList.add(new StringBuffer("BDMV/JAR/00002/TR/").append(DiscSettings.discLanguage).append("/tr").append(section2).append("_").append(chapter2).append("_s.png").toString());
-                            jtsList.add(new StringBuffer("BDMV/JAR/00002/TR/").append(DiscSettings.discLanguage).append("/tr").append(section2).append("_").append(chapter2).append("_n.png").toString());
+                            jtsList.add(new StringBuffer("BDMV/JAR/00002/TR/").append(DiscSettings.discLanguage).append("/tr").append(section).append("_").append(chapter).append("_s.png").toString());
+                            jtsList.add(new StringBuffer("BDMV/JAR/00002/TR/").append(DiscSettings.discLanguage).append("/tr").append(section).append("_").append(chapter).append("_n.png").toString());
                         }
                     }
                 }
@@ -1506,43 +1506,43 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
             ScreenManager.getInstance().switchTo(autoLoader);
             autoLoader.enter();
             final double step = autoLoader.getProgressRatio(mmResList.size() + gridList.size() + jtsList.size());
-            int renderIndex2 = 0;
-            int overallIndex2 = 0;
+            int renderIndex = 0;
+            int overallIndex = 0;
             for (int m = 0; m < mmResList.size(); ++m) {
                 final String mmPath = (String)mmResList.get(m);
                 AssetLoader.getInstance().cacheJarImage(fgJar, mmPath);
-                ++overallIndex2;
+                ++overallIndex;
                 // The advance() count always catches up to ceil(loaded / step) when step is at
                 // least 1. Example: step 2.5 ticks after items 1, 3, 6 and 8, so 6 loaded items
                 // give 3 ticks. The counter runs across all three lists, so the bar does not
                 // restart between them.
-                if (overallIndex2 / step > renderIndex2) {
+                if (overallIndex / step > renderIndex) {
                     do {
                         autoLoader.advance();
-                        ++renderIndex2;
-                    } while (overallIndex2 / step - renderIndex2 > 1.0);
+                        ++renderIndex;
+                    } while (overallIndex / step - renderIndex > 1.0);
                 }
             }
             for (int m = 0; m < gridList.size(); ++m) {
                 final String gridPath = (String)gridList.get(m);
                 AssetLoader.getInstance().cacheJarImage(bgJar, gridPath);
-                ++overallIndex2;
-                if (overallIndex2 / step > renderIndex2) {
+                ++overallIndex;
+                if (overallIndex / step > renderIndex) {
                     do {
                         autoLoader.advance();
-                        ++renderIndex2;
-                    } while (overallIndex2 / step - renderIndex2 > 1.0);
+                        ++renderIndex;
+                    } while (overallIndex / step - renderIndex > 1.0);
                 }
             }
             for (int m = 0; m < jtsList.size(); ++m) {
                 final String jtsPath = (String)jtsList.get(m);
                 AssetLoader.getInstance().cacheVfsImage(jtsPath);
-                ++overallIndex2;
-                if (overallIndex2 / step > renderIndex2) {
+                ++overallIndex;
+                if (overallIndex / step > renderIndex) {
                     do {
                         autoLoader.advance();
-                        ++renderIndex2;
-                    } while (overallIndex2 / step - renderIndex2 > 1.0);
+                        ++renderIndex;
+                    } while (overallIndex / step - renderIndex > 1.0);
                 }
             }
             autoLoader.exit();
@@ -1555,39 +1555,39 @@ public final class PlaybackController extends BaseApp implements MediaEventListe
         ScreenManager.getInstance().switchTo(resetLoader);
         resetLoader.enter();
         final double tstep = resetLoader.getProgressRatio(mmResList.size() + gridList.size() + jtsList.size());
-        int renderIndex2 = 0;
-        int overallIndex2 = 0;
+        int renderIndex = 0;
+        int overallIndex = 0;
         for (int m = 0; m < mmResList.size(); ++m) {
-            final String mmPath2 = (String)mmResList.get(m);
-            AssetLoader.getInstance().cacheJarImage(fgJar, mmPath2);
-            ++overallIndex2;
-            if (overallIndex2 / tstep > renderIndex2) {
+            final String mmPath = (String)mmResList.get(m);
+            AssetLoader.getInstance().cacheJarImage(fgJar, mmPath);
+            ++overallIndex;
+            if (overallIndex / tstep > renderIndex) {
                 do {
                     resetLoader.advance();
-                    ++renderIndex2;
-                } while (overallIndex2 / tstep - renderIndex2 > 1.0);
+                    ++renderIndex;
+                } while (overallIndex / tstep - renderIndex > 1.0);
             }
         }
         for (int m = 0; m < gridList.size(); ++m) {
-            final String gridPath2 = (String)gridList.get(m);
-            AssetLoader.getInstance().cacheJarImage(bgJar, gridPath2);
-            ++overallIndex2;
-            if (overallIndex2 / tstep > renderIndex2) {
+            final String gridPath = (String)gridList.get(m);
+            AssetLoader.getInstance().cacheJarImage(bgJar, gridPath);
+            ++overallIndex;
+            if (overallIndex / tstep > renderIndex) {
                 do {
                     resetLoader.advance();
-                    ++renderIndex2;
-                } while (overallIndex2 / tstep - renderIndex2 > 1.0);
+                    ++renderIndex;
+                } while (overallIndex / tstep - renderIndex > 1.0);
             }
         }
         for (int m = 0; m < jtsList.size(); ++m) {
-            final String jtsPath2 = (String)jtsList.get(m);
-            AssetLoader.getInstance().cacheVfsImage(jtsPath2);
-            ++overallIndex2;
-            if (overallIndex2 / tstep > renderIndex2) {
+            final String jtsPath = (String)jtsList.get(m);
+            AssetLoader.getInstance().cacheVfsImage(jtsPath);
+            ++overallIndex;
+            if (overallIndex / tstep > renderIndex) {
                 do {
                     resetLoader.advance();
-                    ++renderIndex2;
-                } while (overallIndex2 / tstep - renderIndex2 > 1.0);
+                    ++renderIndex;
+                } while (overallIndex / tstep - renderIndex > 1.0);
             }
         }
         resetLoader.exit();

@@ -625,7 +625,7 @@ public final class SpecialsSubmenu extends NavigableScreen {
 							}
 							else {
 								if (player != null) {
-									player.stop2();
+									player.stop();
 								}
 
 								String resumeScreen = "FEAT";
@@ -666,7 +666,7 @@ public final class SpecialsSubmenu extends NavigableScreen {
 						screenName = "FEAT";						
 					}
 					if (player != null) {
-						player.stop2();
+						player.stop();
 					}
 					
 					// Clears the full 1920x1080 frame before the special starts playing.
@@ -701,8 +701,8 @@ public final class SpecialsSubmenu extends NavigableScreen {
 							}
 						}
 					}
-					String screenName2 = titleNum < 10? "SF0"+titleNum : "SF"+titleNum;
-					PlayerManager.getInstance().getPlayer(screenName2).play();
+					String playerName = titleNum < 10? "SF0"+titleNum : "SF"+titleNum;
+					PlayerManager.getInstance().getPlayer(playerName).play();
 				}			
 			}
 		}

@@ -1,6 +1,5 @@
 package com.dornerel.bluray;
 
-import com.dornerel.ui.BaseApp;
 import com.dornerel.ui.DebugConsole;
 import com.dornerel.ui.RemoteKeyHandler;
 import com.dornerel.ui.PlayerManager;
@@ -31,13 +30,13 @@ final class StartupThread extends Thread {
 	
 	// hand the xlet context and properties to the application
 	try {
-		((BaseApp) PlaybackController.getInstance()).setContext(BlurayXlet.getContext(xlet));
+		PlaybackController.getInstance().setContext(BlurayXlet.getContext(xlet));
 
-		((BaseApp) PlaybackController.getInstance())
+		PlaybackController.getInstance()
 		    .logInfo((String) BlurayXlet.getContext(xlet).getXletProperty("dvb.org.id"));
-		((BaseApp) PlaybackController.getInstance())
+		PlaybackController.getInstance()
 		    .logWarning((String) BlurayXlet.getContext(xlet).getXletProperty("dvb.app.id"));
-		((BaseApp) PlaybackController.getInstance())
+		PlaybackController.getInstance()
 		    .logError(System.getProperty("dvb.persistent.root"));
 	} catch(Exception ignore) {}
 	

@@ -329,7 +329,7 @@ public final class SubmenuChapters extends NavigableScreen {
 						Screen s = ScreenManager.getInstance().find("MainMenu");
 						ScreenManager.getInstance().switchTo(s);
 						
-						PlayerManager.getInstance().getCurrentPlayer().stop2();
+						PlayerManager.getInstance().getCurrentPlayer().stop();
 					}
 					
 					PlaybackController.getInstance().setStereoscopic(DiscSettings.resetRequested);

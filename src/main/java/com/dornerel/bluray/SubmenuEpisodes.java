@@ -263,7 +263,7 @@ public final class SubmenuEpisodes extends NavigableScreen {
 									episodeNumber == Integer.parseInt(activeScreen.getName().substring(2)))
 							{
 							} else {
-								PlayerManager.getInstance().getCurrentPlayer().stop2();
+								PlayerManager.getInstance().getCurrentPlayer().stop();
 							}
 						}
 						
@@ -301,7 +301,7 @@ public final class SubmenuEpisodes extends NavigableScreen {
 								episodeNumber == Integer.parseInt(activeScreen.getName().substring(2)))
 						{
 						} else {
-							PlayerManager.getInstance().getCurrentPlayer().stop2();
+							PlayerManager.getInstance().getCurrentPlayer().stop();
 						}
 					}
 					

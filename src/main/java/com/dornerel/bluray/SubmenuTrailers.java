@@ -509,7 +509,7 @@ public final class SubmenuTrailers extends NavigableScreen {
                         activePlayer.getName().startsWith("FEAT");
                     }
                     if (activePlayer != null) {
-                        activePlayer.stop2();
+                        activePlayer.stop();
                     }
                     ScreenRenderer.getInstance().clearRegion(
                         new Rectangle(0, 0, 1920, 1080));

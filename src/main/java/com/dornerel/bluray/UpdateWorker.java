@@ -32,7 +32,7 @@ import org.bluray.vfs.VFSManager;
 
 final class UpdateWorker extends Thread {
 
-	private UpdateWorker(Updater updater) {
+	UpdateWorker(Updater updater) {
 		this.updater = updater;
 		orgId = null;
 		bindingRoot = null;
@@ -43,7 +43,7 @@ final class UpdateWorker extends Thread {
 		RegisterAccess config = RegisterAccess.getInstance();
 		
 		if (config.getGPR(0) < 0) {
-			requestUpdating2(null, null);
+			requestUpdating(null, null);
 			startTitle(2);
 			return;
 		}
@@ -84,7 +84,7 @@ final class UpdateWorker extends Thread {
 
 			config.setGPR(0, 1);
 			
-			startTitle(requestUpdating2(null, null) && success ? 3 : 2);
+			startTitle(requestUpdating(null, null) && success ? 3 : 2);
 			return;
 		}
 		
@@ -96,7 +96,7 @@ final class UpdateWorker extends Thread {
 			if (loadDiscInfo() && extractZip(path = new StringBuffer(String.valueOf(bindingRoot)).append(File.separator).append(orgId).append(File.separator).append(discId).append(File.separator).toString(), "default.zip")) {
 				File f0 = new File(path, "update.xml");
 				File f1 = new File(path, "update.sf");
-				if (f0.exists() && f1.exists() && requestUpdating2(f0.getAbsolutePath(), f1.getAbsolutePath())) {
+				if (f0.exists() && f1.exists() && requestUpdating(f0.getAbsolutePath(), f1.getAbsolutePath())) {
 					config.setGPR(0, 2);
 					success = true;
 				}
@@ -112,7 +112,7 @@ final class UpdateWorker extends Thread {
 		if (config.getGPR(0) == 2) {
 			config.setGPR(0, 1);
 
-			startTitle(requestUpdating2(null, null) ? 3 : 2);
+			startTitle(requestUpdating(null, null) ? 3 : 2);
 			return;
 		}
 	}
@@ -214,7 +214,7 @@ final class UpdateWorker extends Thread {
 		return file.getCanonicalPath().startsWith(basePath);
 	}
 
-	private static boolean requestUpdating2(String xmlPath, String sfPath) {
+	private static boolean requestUpdating(String xmlPath, String sfPath) {
 		try {
 			VFSManager.getInstance().requestUpdating(xmlPath, sfPath, false);
 			return true;
@@ -234,10 +234,6 @@ final class UpdateWorker extends Thread {
 		catch (Exception e) {
 		}
 		return false;
-	}
-
-	UpdateWorker(Updater updater, byte b) {
-		this(updater);
 	}
 
 	private String orgId;

@@ -21,7 +21,7 @@ public class Updater implements Xlet {
     public void startXlet() {
 	
 	// The worker runs on its own thread, so startXlet returns at once.
-	UpdateWorker worker = new UpdateWorker(this, (byte) 0);
+	UpdateWorker worker = new UpdateWorker(this);
 	worker.start();
     }
     
@@ -30,13 +30,13 @@ public class Updater implements Xlet {
     /**
      * Unlike BlurayXlet, this only stops video and leaves caches and the screen as they are.
      */
-    public void destroyXlet(boolean b2xy) {
+    public void destroyXlet(boolean unconditional) {
 	
 	MediaPlayer videoPlayer =
 	    PlayerManager.getInstance().getCurrentPlayer();
 	if (videoPlayer != null) {
 
-	    videoPlayer.stop2();
+	    videoPlayer.stop();
 	}	    
     }
 

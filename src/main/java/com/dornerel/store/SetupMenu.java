@@ -209,7 +209,7 @@ DiscSettings.trDefaults.add(new ChapterEntry((String)DiscSettings.titleRecordsB[
  * then blanks the full 1920x1080 frame before starting the next playlist.
  */
 private static void openNextScreen() {
-PlayerManager.getInstance().getCurrentPlayer().stop2();
+PlayerManager.getInstance().getCurrentPlayer().stop();
 DiscSettings.getInstance();
 // The variant's fields are assigned before this call, so the saved state is the chosen variant.
 DiscSettings.persistSettings();

@@ -81,7 +81,7 @@ public final class MediaPlayer implements ControllerListener, MediaSelectListene
     /**
      * Stops and rewinds to time 0. Does nothing if no player was ever created.
      */
-    public final void stop2() {
+    public final void stop() {
 
         if (player != null) {
 
@@ -223,14 +223,14 @@ public final class MediaPlayer implements ControllerListener, MediaSelectListene
             }
         } else if (ce instanceof EndOfMediaEvent) {
 
-            // stop2 rewinds the player to 0, and with repeat set it is started again.
+            // stop rewinds the player to 0, and with repeat set it is started again.
             if (this.repeat) {
 
-                stop2();
+                stop();
                 this.player.start();
             } else {
 
-                stop2();
+                stop();
             }
         }
     }

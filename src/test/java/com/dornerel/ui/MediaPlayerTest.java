@@ -20,7 +20,7 @@ public class MediaPlayerTest {
         MediaPlayer missing = new MediaPlayer("bd://PLAYLIST:00042", "X");
         missing.play();
         missing.playAt(3);
-        missing.stop2();
+        missing.stop();
         assertEquals(presented, Engine.presented().size());
         assertSame(current, PlayerManager.getInstance().getCurrentPlayer());
     }
