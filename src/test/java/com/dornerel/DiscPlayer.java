@@ -4,8 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.dornerel.bluray.DiscSettings;
 import com.dornerel.ui.MediaPlayer;
-import com.dornerel.ui.Screen;
 import com.dornerel.ui.PlayerManager;
+import com.dornerel.ui.Screen;
 import com.dornerel.ui.ScreenManager;
 
 import java.util.concurrent.Callable;

@@ -1,8 +1,8 @@
 package com.dornerel.bluray;
 
 import com.dornerel.ui.MediaPlayer;
-import com.dornerel.ui.Screen;
 import com.dornerel.ui.PlayerManager;
+import com.dornerel.ui.Screen;
 import com.dornerel.ui.ScreenManager;
 
 import java.util.TimerTask;

@@ -1,8 +1,8 @@
 package com.dornerel.bluray;
 
 import com.dornerel.ui.DebugConsole;
-import com.dornerel.ui.RemoteKeyHandler;
 import com.dornerel.ui.PlayerManager;
+import com.dornerel.ui.RemoteKeyHandler;
 import com.dornerel.ui.ScreenRenderer;
 
 import java.awt.Rectangle;
