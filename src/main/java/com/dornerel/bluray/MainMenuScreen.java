@@ -46,7 +46,7 @@ public final class MainMenuScreen extends NavigableScreen {
 	private Image selectedImage;
 	private Image focusedImage;
 	private int nextButtonIndex = 0;
-    private Rectangle bounds2 = new Rectangle(0, 0, 1920, 1080);
+    private Rectangle bounds = new Rectangle(0, 0, 1920, 1080);
 	private int backgroundXs[] = new int[2];            // (x,y) background image positions, indexed by DiscSettings.selectionIndex
 	private int backgroundYs[] = {878,878};
 	private int altBackgroundXs[] = new int[2];
@@ -73,7 +73,7 @@ public final class MainMenuScreen extends NavigableScreen {
 				imageCache.get(DiscSettings.timeFormat+"_bg"), 
 				altBackgroundXs[DiscSettings.selectionIndex], 
 				altBackgroundYs[DiscSettings.selectionIndex]);
-		Container container = new Container(bounds2);
+		Container container = new Container(bounds);
 		container.setText("cont_MainMenu");
 		for(int k = 0; k < backgrounds.length; k++) {
 			((Container)container).addChild(backgrounds[k]);
@@ -106,7 +106,7 @@ public final class MainMenuScreen extends NavigableScreen {
 		if(DiscSettings.trTotal > 0){
 			((TriStateButton)findWidget("btn_Trailers")).lock(true);
 		}
-		setBounds(bounds2);
+		setBounds(bounds);
 		clearPendingTransition(false);
 	}
 
@@ -338,7 +338,7 @@ public final class MainMenuScreen extends NavigableScreen {
 				if(getOverlay() == null) {
 					return;
 				}
-				ScreenRenderer.getInstance().flushRegion(bounds2);
+				ScreenRenderer.getInstance().flushRegion(bounds);
 				if("btn_Episodes".equals(overlay.getLabel())) {
 					((TriStateButton)findWidget("btn_Episodes")).activate();
 				} else if("btn_Chapters".equals(overlay.getLabel())) {
@@ -485,7 +485,7 @@ public final class MainMenuScreen extends NavigableScreen {
 	 * position of the buttons.
 	 */
 	private void buildButtons() {
-		menuContainer = new Container(bounds2);
+		menuContainer = new Container(bounds);
 		menuContainer.setText("cont_MainMenu");
 		// The array is sized before the loop fills it. The count is 1 for Start plus one per
 		// enabled group. For example, featureTotal 2 with no episodes, sfTotal 1, trTotal 3 and

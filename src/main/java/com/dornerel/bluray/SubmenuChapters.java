@@ -33,7 +33,7 @@ public final class SubmenuChapters extends NavigableScreen {
 	private int[]			firstChapterNumbers;
 	private int[]			lastChapterNumbers;
 
-	private Rectangle[]		bounds3 = 
+	private Rectangle[]		bounds = 
 	{
 		new Rectangle(0, 705, 1920, 198),
 		new Rectangle(0, 705, 1920, 198)
@@ -47,7 +47,7 @@ public final class SubmenuChapters extends NavigableScreen {
 		new Rectangle(0, 705, 1920, 198)
 	};
 	
-	private Container		focused2;
+	private Container		focusedRow;
 
 	public SubmenuChapters() {
 		// chapterButtons holds every chapter across all rows, so DiscSettings.featureTotal must be
@@ -58,16 +58,16 @@ public final class SubmenuChapters extends NavigableScreen {
 		chapterContainers = new Container[DiscSettings.featureSizes.length];
 		
 		setTitle("SubmenuChapters");
-		// bounds3 and the offset arrays have two entries each, so selectionIndex must be 0 or 1.
-		setBounds(bounds3[DiscSettings.selectionIndex]);
+		// bounds and the offset arrays have two entries each, so selectionIndex must be 0 or 1.
+		setBounds(bounds[DiscSettings.selectionIndex]);
 
-		background = new Container(bounds3[DiscSettings.selectionIndex]);
+		background = new Container(bounds[DiscSettings.selectionIndex]);
 		background.setText("cont_BG");
 		addWidget(background);
 
 		buildChapters();
 		linkChapters();
-		focused2 = chapterContainers[0];
+		focusedRow = chapterContainers[0];
 	}
 
 	public final void enter() {
@@ -93,12 +93,12 @@ public final class SubmenuChapters extends NavigableScreen {
 				// Show only the row that holds the chapter being played
 				for(int i = 0; i < chapterContainers.length; i++) {
 					// Rows cover consecutive 1-based chapter ranges, so at most one row is shown.
-					// A stream number outside every range hides all rows and leaves focused2
+					// A stream number outside every range hides all rows and leaves focusedRow
 					// unchanged.
 					chapterContainers[i].setVisible((streamNumber >= firstChapterNumbers[i]) && (streamNumber <= lastChapterNumbers[i]), false);
 					if(animate) {
 						if(chapterContainers[i].isVisible()) {
-							focused2 = chapterContainers[i];
+							focusedRow = chapterContainers[i];
 						}
 					}
 				}
@@ -109,17 +109,17 @@ public final class SubmenuChapters extends NavigableScreen {
 				}
 				chapterContainers[0].setVisible(true, false);
 				if(animate) {
-					focused2 = chapterContainers[0];
+					focusedRow = chapterContainers[0];
 				}
 			}
 		}
 		
 
 		if(animate) {
-			// The enter slide gets focused2's bottom edge (absolute Y plus height) and direction
+			// The enter slide gets focusedRow's bottom edge (absolute Y plus height) and direction
 			// 1; exit passes its top edge and -1.
-			enterThread = new Thread(new SlideAnimation(chapterBounds[DiscSettings.selectionIndex], this.getLabel(), this.focused2,
-							   this.focused2.getAbsoluteY() + this.focused2.getHeight(), this.focused2.getHeight(), 1, true, "MainMenu", 400));
+			enterThread = new Thread(new SlideAnimation(chapterBounds[DiscSettings.selectionIndex], this.getLabel(), this.focusedRow,
+							   this.focusedRow.getAbsoluteY() + this.focusedRow.getHeight(), this.focusedRow.getHeight(), 1, true, "MainMenu", 400));
 			enterThread.start();
 			try {
 				// Joining makes enter() return only after the slide thread ends; an interrupt is
@@ -145,12 +145,12 @@ public final class SubmenuChapters extends NavigableScreen {
 			// since enter().
 			for(int i = 0; i < chapterContainers.length; i++) {
 				if(chapterContainers[i].isVisible()) {
-					focused2 = chapterContainers[i];
+					focusedRow = chapterContainers[i];
 				}
 			}
 			
-			leaveThread = new Thread(new SlideAnimation(chapterBounds[DiscSettings.selectionIndex], this.getLabel(), this.focused2,
-							   this.focused2.getAbsoluteY(), this.focused2.getHeight(), -1, false, "MainMenu", 400));
+			leaveThread = new Thread(new SlideAnimation(chapterBounds[DiscSettings.selectionIndex], this.getLabel(), this.focusedRow,
+							   this.focusedRow.getAbsoluteY(), this.focusedRow.getHeight(), -1, false, "MainMenu", 400));
 			leaveThread.start();
 			try {
 				leaveThread.join();
@@ -380,7 +380,7 @@ public final class SubmenuChapters extends NavigableScreen {
 		lastChapterNumbers = new int[chapterContainers.length];
 		
 		for(int i = 0, absoluteChapterCounter = 0; i < chapterContainers.length; i++) {
-			chapterContainers[i] = new Container(bounds3[DiscSettings.selectionIndex]);
+			chapterContainers[i] = new Container(bounds[DiscSettings.selectionIndex]);
 			addWidget(chapterContainers[i]);
 			chapterContainers[i].setText("cont_SubmenuChapters" + (i + 1));
 			
@@ -460,10 +460,10 @@ public final class SubmenuChapters extends NavigableScreen {
 	 * Field initialisers run before the constructor body, so these are set when buildChapters
 	 * reads them. Offsets are relative to the row bounds: 169 - 0 = 169, 734 - 705 = 29.
 	 */
-	private int[] originXOffsets = {0 - bounds3[0].x, 0 - bounds3[1].x};
-	private int[] originYOffsets = {705 - bounds3[0].y, 705 - bounds3[1].y};
-	private int[] buttonXOffsets = {169 - bounds3[0].x, 169 - bounds3[1].x};
-	private int[] buttonYOffsets = {734 - bounds3[0].y, 734 - bounds3[1].y};
+	private int[] originXOffsets = {0 - bounds[0].x, 0 - bounds[1].x};
+	private int[] originYOffsets = {705 - bounds[0].y, 705 - bounds[1].y};
+	private int[] buttonXOffsets = {169 - bounds[0].x, 169 - bounds[1].x};
+	private int[] buttonYOffsets = {734 - bounds[0].y, 734 - bounds[1].y};
 	/**
 	 * All zeros, so buttons in a row touch.
 	 */

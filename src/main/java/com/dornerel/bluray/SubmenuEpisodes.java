@@ -39,10 +39,10 @@ public final class SubmenuEpisodes extends NavigableScreen {
 	private Selectable		activeButton = null;
 
 	/**
-	 * Holds one entry. buildEpisodes reads bounds4[i], labelXs[i] and labelYs[i] for each title
+	 * Holds one entry. buildEpisodes reads bounds[i], labelXs[i] and labelYs[i] for each title
 	 * with more than one chapter, so only the first title may have more than one.
 	 */
-	private Rectangle[]		bounds4 =
+	private Rectangle[]		bounds =
 	{
 		new Rectangle(649, 851, 606, 93)
 	};
@@ -51,18 +51,18 @@ public final class SubmenuEpisodes extends NavigableScreen {
 	 * Every constant equals the bounds origin, so these offsets all come to 0 (649 - 649, 851 -
 	 * 851).
 	 */
-	private int				backgroundX = 649 - bounds4[0].x;
-	private int				backgroundY = 851 - bounds4[0].y;
-	private int				listX = 649 - bounds4[0].x;
-	private int				listY = 851 - bounds4[0].y;
-	private int				firstX = 649 - bounds4[0].x;
-	private int				firstY = 851 - bounds4[0].y;
+	private int				backgroundX = 649 - bounds[0].x;
+	private int				backgroundY = 851 - bounds[0].y;
+	private int				listX = 649 - bounds[0].x;
+	private int				listY = 851 - bounds[0].y;
+	private int				firstX = 649 - bounds[0].x;
+	private int				firstY = 851 - bounds[0].y;
 	
-	private int[]				labelXs = {649 - bounds4[0].x};
-	private int[]				labelYs = {851 - bounds4[0].y};
+	private int[]				labelXs = {649 - bounds[0].x};
+	private int[]				labelYs = {851 - bounds[0].y};
 	
-	private int				chapterX = 649 - bounds4[0].x;
-	private int				chapterY = 851 - bounds4[0].y;
+	private int				chapterX = 649 - bounds[0].x;
+	private int				chapterY = 851 - bounds[0].y;
 	
 	private int				spare = 0;
 
@@ -71,7 +71,7 @@ public final class SubmenuEpisodes extends NavigableScreen {
 		
 		// buildEpisodes reassigns background later, so this container stays added but is no longer
 		// held in the field.
-		background = new Container(bounds4[0]);
+		background = new Container(bounds[0]);
 		background.setText("cont_SubmenuEpisodesBG");
 		background.addChild(new StaticImage("bg", imageLoader.get("ep1_bg"), backgroundX, backgroundY));
 		addWidget(background);
@@ -110,7 +110,7 @@ public final class SubmenuEpisodes extends NavigableScreen {
 				null, 
 				null);
 		
-		setBounds(bounds4[0]);
+		setBounds(bounds[0]);
 		
 		clearPendingTransition(false);
 	}
@@ -336,7 +336,7 @@ public final class SubmenuEpisodes extends NavigableScreen {
 		String pressedSuffix = "s";
 		String highlightPrefix = "s";
 		
-		background = new Container(bounds4[0]);
+		background = new Container(bounds[0]);
 		background.setText("cont_SubmenuEpisodes");
 		background.addChild(new StaticImage("ep_bg", imageLoader.get("ep1_bg"), listX, listY));
 		addWidget(background);
@@ -385,7 +385,7 @@ public final class SubmenuEpisodes extends NavigableScreen {
 		for(int i = 0, absoluteChapterCounter = 0; i < DiscSettings.titleSizes.length; i++) {
 			if(DiscSettings.titleSizes[i] > 1) {
 				// Create a set, or episodeContainer, for each episode
-				episodeContainers.addElement(new Container(bounds4[i]));
+				episodeContainers.addElement(new Container(bounds[i]));
 				episodeContainers.elementAt(i).setText("cont_SubmenuEpisodes" + (i + 1));
 				firstChapterIndexes.add(new Integer(absoluteChapterCounter + 1));
 				
