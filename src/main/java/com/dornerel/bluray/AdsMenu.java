@@ -9,6 +9,8 @@ import com.dornerel.ui.ScreenRenderer;
 import com.dornerel.ui.Selectable;
 import com.dornerel.ui.Settings;
 
+import java.awt.event.KeyEvent;
+
 import org.dvb.event.UserEvent;
 
 /**
@@ -93,9 +95,9 @@ public final class AdsMenu extends NavigableScreen {
     /** {@inheritDoc} */
 	public final void handleOtherKey(UserEvent userevent) {
 
-		// Only key code 10 is handled. StartupThread adds it to the event repository so it can be
+		// Only the Enter key is handled. StartupThread adds it to the event repository so it can be
 		// delivered at all.
-		if(userevent.getCode() == 10) {
+		if(userevent.getCode() == KeyEvent.VK_ENTER) {
 
 			Selectable active = getOverlay();			
 			

@@ -19,6 +19,7 @@ import com.dornerel.ui.MediaPlayer;
 
 import java.awt.Image;
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 
 import javax.tv.service.SIManager;
 import javax.tv.service.selection.ServiceContextFactory;
@@ -224,7 +225,7 @@ public final class MainMenuScreen extends NavigableScreen {
 	 * Setting, Specials or Trailer) and will activate the secondary submenu screen.
 	 * With a single special feature, that feature is played instead.
 	 */
-	public final void handleUpKey(UserEvent tvAngle) {
+	public final void handleUpKey(UserEvent event) {
 		if(isActive()) {
 			Screen subMenu;
 			Selectable selectable = getOverlay();
@@ -270,7 +271,7 @@ public final class MainMenuScreen extends NavigableScreen {
 			}
 			// The base navigation still runs after any submenu switch or exit above, and the idle
 			// timer restarts on every Up while active.
-			super.handleUpKey(tvAngle);
+			super.handleUpKey(event);
 			PlaybackController.getInstance().startIdleTimer();
 		}
 	}
@@ -279,7 +280,7 @@ public final class MainMenuScreen extends NavigableScreen {
 	 * Handles the key event when the down arrow is pressed. Outside the menu 
 	 * title, it hides the menu while a menu button is focused.
 	 */
-	public final void handleDownKey(UserEvent tvAngle) {
+	public final void handleDownKey(UserEvent event) {
 		if(isActive()) {
 			MediaPlayer mPlayer = PlayerManager.getInstance().getCurrentPlayer();
 			// Only outside the menu title does Down on a menu button close the menu. In the MENU
@@ -287,7 +288,7 @@ public final class MainMenuScreen extends NavigableScreen {
 			if(overlay instanceof Refreshable && mPlayer!=null && !mPlayer.getName().startsWith("MENU")){
 				exit();
 			}
-			super.handleDownKey(tvAngle);
+			super.handleDownKey(event);
 			PlaybackController.getInstance().startIdleTimer();
 		}
 	}
@@ -296,9 +297,9 @@ public final class MainMenuScreen extends NavigableScreen {
 	 * Handles the key event when the left arrow is pressed. It will move the 
 	 * selected button to the left of the screen.
 	 */
-	public final void handleLeftKey(UserEvent tvAngle) {
+	public final void handleLeftKey(UserEvent event) {
 		if(isActive()) {
-			super.handleLeftKey(tvAngle);
+			super.handleLeftKey(event);
 			PlaybackController.getInstance().startIdleTimer();
 		}
 	}
@@ -307,9 +308,9 @@ public final class MainMenuScreen extends NavigableScreen {
 	 * Handles the key event when the right arrow is pressed. It will move the 
 	 * selected button to the right of the screen.
 	 */
-	public final void handleRightKey(UserEvent tvAngle) {
+	public final void handleRightKey(UserEvent event) {
 		if(isActive()) {
-			super.handleRightKey(tvAngle);
+			super.handleRightKey(event);
 			PlaybackController.getInstance().startIdleTimer();
 		}
 	}
@@ -357,9 +358,9 @@ public final class MainMenuScreen extends NavigableScreen {
 	/**
 	 * It handles other UserEvent keys: the OK button and the Pop-Up menu. 
 	 */
-	public final void handleOtherKey(UserEvent tvAngle) {
+	public final void handleOtherKey(UserEvent event) {
 		// 10: OK key
-		if(tvAngle.getCode() == 10) {
+		if(event.getCode() == KeyEvent.VK_ENTER) {
 			// The idle timer restarts only while active, but the button handling below runs
 			// whether or not the menu is active.
 			if(isActive()) {
@@ -453,7 +454,7 @@ public final class MainMenuScreen extends NavigableScreen {
 			}
 		}
 		// 461: pop-up menu key
-		if(tvAngle.getCode() == 461){
+		if(event.getCode() == 461){
 			MediaPlayer mPlayer = PlayerManager.getInstance().getCurrentPlayer();
 			if(mPlayer!=null){
 				String name = mPlayer.getName();

@@ -6,6 +6,7 @@ import com.dornerel.ui.RemoteKeyHandler;
 import com.dornerel.ui.ScreenRenderer;
 
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 
 import org.dvb.event.EventManager;
 import org.dvb.event.UserEventRepository;
@@ -42,12 +43,12 @@ final class StartupThread extends Thread {
 	
 	// set up event handling
 	UserEventRepository repository;
-	// Only keys added here reach RemoteKeyHandler: arrows, colours, digits, 10 and 461.
+	// Only keys added here reach RemoteKeyHandler: arrows, colours, digits, Enter and 461.
 	repository = new UserEventRepository("EARepository");
 	repository.addAllArrowKeys();
 	repository.addAllColourKeys();
 	repository.addAllNumericKeys();
-	repository.addKey(10);
+	repository.addKey(KeyEvent.VK_ENTER);
 	repository.addKey(461);
 	
 	EventManager.getInstance()

@@ -15,6 +15,7 @@ import com.dornerel.ui.TriStateButton;
 import com.dornerel.ui.ImageCache;
 
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 
 /**
  * Menu where a user may select a chapter of the feature. The chapters
@@ -306,7 +307,7 @@ public final class SubmenuChapters extends NavigableScreen {
 	}
 
 	public final void handleOtherKey(org.dvb.event.UserEvent event) {
-		if(event.getCode() == 10) {
+		if(event.getCode() == KeyEvent.VK_ENTER) {
 			PlaybackController.getInstance().startIdleTimer();
 			Selectable overlay;
 			if((overlay = getOverlay()) instanceof Refreshable) {

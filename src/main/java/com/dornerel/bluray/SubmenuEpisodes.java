@@ -14,6 +14,7 @@ import com.dornerel.ui.TriStateButton;
 import com.dornerel.ui.ImageCache;
 
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.util.Vector;
 
 /**
@@ -219,7 +220,7 @@ public final class SubmenuEpisodes extends NavigableScreen {
 	}
 
 	public final void handleOtherKey(org.dvb.event.UserEvent event) {
-		if(event.getCode() == 10) {
+		if(event.getCode() == KeyEvent.VK_ENTER) {
 			PlaybackController.getInstance().startIdleTimer();
 			Selectable overlay;
 			if((overlay = getOverlay()) instanceof Refreshable) {

@@ -21,6 +21,7 @@ import com.dornerel.ui.TriStateButton;
 import com.dornerel.ui.Widget;
 
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 
 import org.dvb.event.UserEvent;
 
@@ -365,7 +366,7 @@ public final class SubmenuTrailers extends NavigableScreen {
 
     @Override
     public final void handleOtherKey(UserEvent e) {
-        if (e.getCode() == 10) {  // Enter key
+        if (e.getCode() == KeyEvent.VK_ENTER) {
             PlaybackController.getInstance().startIdleTimer();
 
             if (overlay instanceof Refreshable) {

@@ -15,6 +15,7 @@ import com.dornerel.ui.StaticImage;
 import com.dornerel.ui.TriStateButton;
 
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 
 import org.dvb.event.UserEvent;
 
@@ -253,8 +254,8 @@ super.exit();
 }
 
 public final void handleOtherKey(UserEvent event) {
-// Only key code 10 acts here. Every other code falls through with no effect.
-if (event.getCode() == 10) {
+// Only the Enter key acts here. Every other code falls through with no effect.
+if (event.getCode() == KeyEvent.VK_ENTER) {
 Selectable selected = getOverlay();
 
 // Only focused items that implement Refreshable respond. They flash before the label is checked.

@@ -78,16 +78,16 @@ public final class Button extends Widget implements Refreshable, Selectable, Nei
 
         switch (key) {
 
-            case 38:
+            case java.awt.event.KeyEvent.VK_UP:
                 node = this.neighbors[0];
                 break;
-            case 40:
+            case java.awt.event.KeyEvent.VK_DOWN:
                 node = this.neighbors[1];
                 break;
-            case 37:
+            case java.awt.event.KeyEvent.VK_LEFT:
                 node = this.neighbors[2];
                 break;
-            case 39:
+            case java.awt.event.KeyEvent.VK_RIGHT:
                 node = this.neighbors[3];
                 break;
         }
