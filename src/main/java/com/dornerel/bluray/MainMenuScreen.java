@@ -77,7 +77,7 @@ public final class MainMenuScreen extends NavigableScreen {
 		Container container = new Container(bounds);
 		container.setText("cont_MainMenu");
 		for(int k = 0; k < backgrounds.length; k++) {
-			((Container)container).addChild(backgrounds[k]);
+			container.addChild(backgrounds[k]);
 		}
 		// The buttons must exist and be linked before focusGroup is added and the locks below look
 		// them up by label.
@@ -528,17 +528,17 @@ public final class MainMenuScreen extends NavigableScreen {
 				case 2:
 					if ( (DiscSettings.titleSizes.length > 0) && ( DiscSettings.featureTotal == 0)) {
 						buttons[nextButtonIndex] = new TriStateButton("btn_Episodes", 
-							(Image) imageCache.get(buttonNames[9]+"_n"), 
-							(Image) imageCache.get(buttonNames[9]+"_s"),
-							(Image)	imageCache.get(buttonNames[9]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
+							imageCache.get(buttonNames[9]+"_n"), 
+							imageCache.get(buttonNames[9]+"_s"),
+							imageCache.get(buttonNames[9]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
 						menuContainer.addChild(buttons[nextButtonIndex]);
 						nextButtonIndex++;
 					}
 					if ((DiscSettings.featureTotal > 1) && (DiscSettings.titleSizes.length == 0)) {
 						buttons[nextButtonIndex] = new TriStateButton("btn_Chapters", 
-							(Image) imageCache.get(buttonNames[4]+"_n"), 
-							(Image) imageCache.get(buttonNames[4]+"_s"),
-							(Image) imageCache.get(buttonNames[4]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
+							imageCache.get(buttonNames[4]+"_n"), 
+							imageCache.get(buttonNames[4]+"_s"),
+							imageCache.get(buttonNames[4]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
 						menuContainer.addChild(buttons[nextButtonIndex]);
 						nextButtonIndex++;
 					}	
@@ -546,9 +546,9 @@ public final class MainMenuScreen extends NavigableScreen {
 				case 3:
 					if ((DiscSettings.sceneEnd > 1) || (DiscSettings.sceneTotal > 0)) {
 						buttons[nextButtonIndex] = new TriStateButton("btn_Settings", 
-							(Image) imageCache.get(buttonNames[5]+"_n"),
-							(Image) imageCache.get(buttonNames[5]+"_s"), 
-							(Image) imageCache.get(buttonNames[5]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
+							imageCache.get(buttonNames[5]+"_n"),
+							imageCache.get(buttonNames[5]+"_s"), 
+							imageCache.get(buttonNames[5]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
 						menuContainer.addChild(buttons[nextButtonIndex]);
 						nextButtonIndex++;
 					}
@@ -556,9 +556,9 @@ public final class MainMenuScreen extends NavigableScreen {
 				case 4:
 					if (DiscSettings.sfTotal > 0) {
 						buttons[nextButtonIndex] = new TriStateButton("btn_Specials", 
-							(Image) imageCache.get(buttonNames[6]+"_n"),
-							(Image) imageCache.get(buttonNames[6]+"_s"), 
-							(Image) imageCache.get(buttonNames[6]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
+							imageCache.get(buttonNames[6]+"_n"),
+							imageCache.get(buttonNames[6]+"_s"), 
+							imageCache.get(buttonNames[6]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
 						menuContainer.addChild(buttons[nextButtonIndex]);
 	    				nextButtonIndex++; 
 					}	
@@ -566,9 +566,9 @@ public final class MainMenuScreen extends NavigableScreen {
 				case 5:
 					if (DiscSettings.trTotal > 0) {
 						buttons[nextButtonIndex] = new TriStateButton("btn_Trailers", 
-							(Image) imageCache.get(buttonNames[7]+"_n"), 
-							(Image) imageCache.get(buttonNames[7]+"_s"),
-							(Image) imageCache.get(buttonNames[7]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
+							imageCache.get(buttonNames[7]+"_n"), 
+							imageCache.get(buttonNames[7]+"_s"),
+							imageCache.get(buttonNames[7]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
 	    				menuContainer.addChild(buttons[nextButtonIndex]);
 	    				nextButtonIndex++;
 	    			}	
@@ -576,7 +576,7 @@ public final class MainMenuScreen extends NavigableScreen {
 				case 6:
 					// BD-Live button
 					if (DiscSettings.playerIsModelTwo) {
-						buttons[nextButtonIndex] = new TriStateButton("btn_BDLive", (Image)imageCache.get(buttonNames[8]+"_n"), (Image)imageCache.get(buttonNames[8]+"_s"),(Image)	imageCache.get(buttonNames[8]+"_"+"s"), 
+						buttons[nextButtonIndex] = new TriStateButton("btn_BDLive", imageCache.get(buttonNames[8]+"_n"), imageCache.get(buttonNames[8]+"_s"),imageCache.get(buttonNames[8]+"_"+"s"), 
 								buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
 						menuContainer.addChild(buttons[nextButtonIndex]);
 						nextButtonIndex++;
@@ -588,51 +588,51 @@ public final class MainMenuScreen extends NavigableScreen {
 					nextButtonIndex++;
 					if ( (DiscSettings.titleSizes.length > 0) && ( DiscSettings.featureTotal == 0)) {
 						buttons[nextButtonIndex] = new TriStateButton("btn_Episodes", 
-							(Image) imageCache.get(buttonNames[9]+"_n"), 
-							(Image) imageCache.get(buttonNames[9]+"_s"),
-							(Image) imageCache.get(buttonNames[9]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
+							imageCache.get(buttonNames[9]+"_n"), 
+							imageCache.get(buttonNames[9]+"_s"),
+							imageCache.get(buttonNames[9]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
 						menuContainer.addChild(buttons[nextButtonIndex]);
 						nextButtonIndex++;
 					}
 					if ((DiscSettings.featureTotal > 1) && (DiscSettings.titleSizes.length == 0)) {
 						buttons[nextButtonIndex] = new TriStateButton("btn_Chapters", 
-							(Image) imageCache.get(buttonNames[4]+"_n"), 
-							(Image) imageCache.get(buttonNames[4]+"_s"),
-							(Image) imageCache.get(buttonNames[4]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
+							imageCache.get(buttonNames[4]+"_n"), 
+							imageCache.get(buttonNames[4]+"_s"),
+							imageCache.get(buttonNames[4]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
 						menuContainer.addChild(buttons[nextButtonIndex]);
 						nextButtonIndex++;
 					}
 					
 					if ((DiscSettings.sceneEnd > 1) || (DiscSettings.sceneTotal > 0)) {
 						buttons[nextButtonIndex] = new TriStateButton("btn_Settings", 
-							(Image) imageCache.get(buttonNames[5]+"_n"),
-							(Image) imageCache.get(buttonNames[5]+"_s"), 
-							(Image) imageCache.get(buttonNames[5]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
+							imageCache.get(buttonNames[5]+"_n"),
+							imageCache.get(buttonNames[5]+"_s"), 
+							imageCache.get(buttonNames[5]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
 						menuContainer.addChild(buttons[nextButtonIndex]);
 						nextButtonIndex++;
 					}
 					
 					if (DiscSettings.sfTotal > 0) {
 						buttons[nextButtonIndex] = new TriStateButton("btn_Specials", 
-							(Image) imageCache.get(buttonNames[6]+"_n"),
-							(Image) imageCache.get(buttonNames[6]+"_s"), 
-							(Image) imageCache.get(buttonNames[6]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
+							imageCache.get(buttonNames[6]+"_n"),
+							imageCache.get(buttonNames[6]+"_s"), 
+							imageCache.get(buttonNames[6]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
 						menuContainer.addChild(buttons[nextButtonIndex]);
 	    				nextButtonIndex++; 
 					}					
 					
 					if (DiscSettings.trTotal > 0) {
 						buttons[nextButtonIndex] = new TriStateButton("btn_Trailers", 
-							(Image) imageCache.get(buttonNames[7]+"_n"), 
-							(Image) imageCache.get(buttonNames[7]+"_s"),
-							(Image) imageCache.get(buttonNames[7]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
+							imageCache.get(buttonNames[7]+"_n"), 
+							imageCache.get(buttonNames[7]+"_s"),
+							imageCache.get(buttonNames[7]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
 	    				menuContainer.addChild(buttons[nextButtonIndex]);
 	    				nextButtonIndex++;
 	    			}	
 				
 					// BD-Live button
 					if (DiscSettings.playerIsModelTwo == true) {
-						buttons[nextButtonIndex] = new TriStateButton("btn_BDLive", (Image)imageCache.get(buttonNames[8]+"_n"), (Image)imageCache.get(buttonNames[8]+"_s"), (Image)imageCache.get(buttonNames[8]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
+						buttons[nextButtonIndex] = new TriStateButton("btn_BDLive", imageCache.get(buttonNames[8]+"_n"), imageCache.get(buttonNames[8]+"_s"), imageCache.get(buttonNames[8]+"_"+"s"), buttonXs[DiscSettings.selectionIndex], buttonYs[DiscSettings.selectionIndex]);
 						menuContainer.addChild(buttons[nextButtonIndex]);
 					}
  					break;

@@ -423,12 +423,12 @@ public final class SubmenuEpisodes extends NavigableScreen {
 				// chapter; sizes {4, 3} store 4, then 7.
 				chapterCounts.add(new Integer(absoluteChapterCounter));
 				
-				chapterButtons[((Integer) firstChapterIndexes.get(i)).intValue() - 1].setY(chapterY); // adjust the Y value
-				chapterButtons[((Integer) firstChapterIndexes.get(i)).intValue() - 1].setX(chapterX); // adjust the X value
+				chapterButtons[firstChapterIndexes.get(i).intValue() - 1].setY(chapterY); // adjust the Y value
+				chapterButtons[firstChapterIndexes.get(i).intValue() - 1].setX(chapterX); // adjust the X value
 				// j runs over the 0-based indexes of the title's second to last chapters, each
 				// placed directly right of the previous one with no gap, and made its right neighbour.
-				for(int j = ((Integer) firstChapterIndexes.get(i)).intValue(); 
-					j < ((Integer) firstChapterIndexes.get(i)).intValue() + DiscSettings.titleSizes[i] - 1; 
+				for(int j = firstChapterIndexes.get(i).intValue(); 
+					j < firstChapterIndexes.get(i).intValue() + DiscSettings.titleSizes[i] - 1; 
 					j++
 					) {
 					chapterButtons[j].setX(chapterButtons[j - 1].getX() + chapterButtons[j - 1].getWidth()); // adjust the X value	
@@ -437,7 +437,7 @@ public final class SubmenuEpisodes extends NavigableScreen {
 					chapterButtons[j].setNeighbors(null, null, chapterButtons[j - 1], null);
 				}
 				
-				addWidget((Container) episodeContainers.elementAt(i));
+				addWidget(episodeContainers.elementAt(i));
 			}
 		}
 	}

@@ -138,7 +138,7 @@ public final class AssetLoader extends Component
 				DebugConsole.getInstance().log("*EA* AssetLoader.getBasename: error while attaching locator to service domain");
 			}
 			
-			File mount = (File) serviceDomain.getMountPoint();
+			File mount = serviceDomain.getMountPoint();
 			basePath = mount.getAbsolutePath();
 		}
 		

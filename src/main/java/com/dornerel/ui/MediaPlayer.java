@@ -177,9 +177,7 @@ public final class MediaPlayer implements ControllerListener, MediaSelectListene
 
         if (PlayerManager.getInstance().getCurrentPlayer().equals(this)) {
 
-            int streamId = RegisterAccess.getInstance().getPSR(5);
-
-            return streamId;
+            return RegisterAccess.getInstance().getPSR(5);
         }
 
         return 1;

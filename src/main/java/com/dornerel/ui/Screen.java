@@ -99,23 +99,23 @@ public abstract class Screen implements Selectable {
 
             Widget widget = (Widget) widgets.get(i);
 
-            if (((Widget) widget).getLabel().equals(label)) {
+            if (widget.getLabel().equals(label)) {
 
-                return (Widget) widget;
+                return widget;
             }
 
             if (widget instanceof Container) {
 
                 Container container = (Container) widget;
-                ArrayList children = ((Container) container).getChildren();
+                ArrayList children = container.getChildren();
 
                 for (int j = 0; j < children.size(); j++) {
 
                     widget = (Widget) children.get(j);
 
-                    if (((Widget) widget).getLabel().equals(label)) {
+                    if (widget.getLabel().equals(label)) {
 
-                        return (Widget) widget;
+                        return widget;
                     }
                 }
             }

@@ -70,14 +70,6 @@ public final class ScreenManager {
 
     public final Screen find(String label) {
 
-        Screen screen = (Screen) this.screens.get(label);
-
-        if (screen != null) {
-
-            return screen;
-        } else {
-
-            return null;
-        }
+        return (Screen) this.screens.get(label);
     }
 }
