@@ -14,7 +14,7 @@ import org.bluray.system.RegisterAccess;
  */
 public final class DiscSettings {
 
-	private static DiscSettings               _instance;
+	private static DiscSettings               instance;
 	
 	public static int layoutMode              = 1;
 	public static boolean autoStart           = true;
@@ -564,10 +564,10 @@ public final class DiscSettings {
 	 * these fields before this call sees the field initializer values instead.
 	 */
 	public static DiscSettings getInstance() {
-		if (_instance == null) {
-			_instance = new DiscSettings();
+		if (instance == null) {
+			instance = new DiscSettings();
 		}
-		return _instance;
+		return instance;
 	}
 
 
