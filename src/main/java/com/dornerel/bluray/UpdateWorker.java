@@ -40,16 +40,16 @@ final class UpdateWorker extends Thread {
 	}
 
 	public final void run() {
-		RegisterAccess config = RegisterAccess.getInstance();
+		RegisterAccess registers = RegisterAccess.getInstance();
 		
-		if (config.getGPR(0) < 0) {
+		if (registers.getGPR(0) < 0) {
 			requestUpdating(null, null);
 			startTitle(2);
 			return;
 		}
 		
-		if (config.getGPR(0) == 0) {
-			config.setGPR(0, -1);
+		if (registers.getGPR(0) == 0) {
+			registers.setGPR(0, -1);
 
 			boolean success = false;
 			if (loadDiscInfo()) {
@@ -82,14 +82,14 @@ final class UpdateWorker extends Thread {
 				}
 			}
 
-			config.setGPR(0, 1);
+			registers.setGPR(0, 1);
 			
 			startTitle(requestUpdating(null, null) && success ? 3 : 2);
 			return;
 		}
 		
-		if (config.getGPR(0) == 1) {
-			config.setGPR(0, -1);
+		if (registers.getGPR(0) == 1) {
+			registers.setGPR(0, -1);
 			
 			boolean success = false;
 			String path;
@@ -97,20 +97,20 @@ final class UpdateWorker extends Thread {
 				File f0 = new File(path, "update.xml");
 				File f1 = new File(path, "update.sf");
 				if (f0.exists() && f1.exists() && requestUpdating(f0.getAbsolutePath(), f1.getAbsolutePath())) {
-					config.setGPR(0, 2);
+					registers.setGPR(0, 2);
 					success = true;
 				}
 			}
 
-			int label = config.getGPR(4);
-			config.setGPR(4, 0);
+			int label = registers.getGPR(4);
+			registers.setGPR(4, 0);
 			
 			startTitle(success && label > 0 ? label : 2);
 			return;
 		}
 		
-		if (config.getGPR(0) == 2) {
-			config.setGPR(0, 1);
+		if (registers.getGPR(0) == 2) {
+			registers.setGPR(0, 1);
 
 			startTitle(requestUpdating(null, null) ? 3 : 2);
 			return;

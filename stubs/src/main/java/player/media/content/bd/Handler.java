@@ -249,15 +249,15 @@ public class Handler implements Player {
     private final class Subtitles extends BaseControl implements SubtitlingControl, SubtitlingLanguageControl {
         public void selectStreamNumber(int num) {
             check(num, playlist.subtitles, "subtitle stream");
-            RegisterAccess config = RegisterAccess.getInstance();
-            config.setPSR(2, (config.getPSR(2) & ~0xFF) | num);
+            RegisterAccess registers = RegisterAccess.getInstance();
+            registers.setPSR(2, (registers.getPSR(2) & ~0xFF) | num);
             selected();
         }
 
         public boolean setSubtitling(boolean on) {
-            RegisterAccess config = RegisterAccess.getInstance();
-            int psr2 = config.getPSR(2);
-            config.setPSR(2, on ? psr2 | 0x80000000 : psr2 & 0x7FFFFFFF);
+            RegisterAccess registers = RegisterAccess.getInstance();
+            int psr2 = registers.getPSR(2);
+            registers.setPSR(2, on ? psr2 | 0x80000000 : psr2 & 0x7FFFFFFF);
             return psr2 < 0;
         }
     }
