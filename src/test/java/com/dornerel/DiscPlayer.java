@@ -144,8 +144,8 @@ public final class DiscPlayer {
         waitFor(screen + " with " + item + " focused", new Callable<Boolean>() {
             public Boolean call() {
                 Screen s = ScreenManager.getInstance().getCurrent();
-                return s != null && s.getLabel().equals(screen) && s.isActive() && s.getOverlay() != null
-                    && s.getOverlay().getLabel().equals(item);
+                return s != null && s.getLabel().equals(screen) && s.isActive() && s.getSelectedItem() != null
+                    && s.getSelectedItem().getLabel().equals(item);
             }
         });
     }

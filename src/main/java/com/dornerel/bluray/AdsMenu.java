@@ -99,9 +99,9 @@ public final class AdsMenu extends NavigableScreen {
 		// delivered at all.
 		if(userevent.getCode() == KeyEvent.VK_ENTER) {
 
-			Selectable active = getOverlay();			
+			Selectable active = getSelectedItem();			
 			
-			// Non-Refreshable overlays get no flash and no action.
+			// Non-Refreshable selected items get no flash and no action.
 			if (active instanceof Refreshable) {
 				
 				((Refreshable) active).flash();
@@ -112,7 +112,7 @@ public final class AdsMenu extends NavigableScreen {
 					exit();
 					Settings.getInstance().setValue("FEAT", DiscSettings.titleIndex);
 				}
-				// This runs for every Refreshable overlay, not only the start button.
+				// This runs for every Refreshable selected item, not only the start button.
 				PlayerManager.getInstance().getCurrentPlayer().stop();
 				ScreenRenderer.getInstance().fillBlack();
 				PlayerManager.getInstance().getPlayer("BLCK").play();

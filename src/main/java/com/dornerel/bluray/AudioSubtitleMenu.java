@@ -223,11 +223,11 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 	}
 
 	public final void exit() {
-		// Disable the overlay if exists
-		if (getOverlay() != null) {
+		// Disable the selected item if exists
+		if (getSelectedItem() != null) {
 			// The focused button loses its highlight before the menu slides out, so no highlighted
 			// frame is left behind.
-			getOverlay().unhighlight();
+			getSelectedItem().unhighlight();
 		}
 		if (animated) {
 			// Hide the menu
@@ -259,8 +259,8 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 		// Back to Main Menu
 		switch (DiscSettings.sceneStart) {
 			case 1:
-				if (overlay instanceof Refreshable) {
-					String name = overlay.getLabel();
+				if (selectedItem instanceof Refreshable) {
+					String name = selectedItem.getLabel();
 					// The last visible audio button sits at length - hiddenAudioCount - 1. For
 					// example, 5 buttons with 2 hidden gives index 2. Down from that button or
 					// from "btn_Sub_off" leaves for MainMenu, and super.handleDownKey still runs
@@ -279,8 +279,8 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 				PlaybackController.getInstance().startIdleTimer();
 				break;
 			case 2:
-				if (overlay instanceof Refreshable) {
-					String name = overlay.getLabel();
+				if (selectedItem instanceof Refreshable) {
+					String name = selectedItem.getLabel();
 					if ((audioButtons[audioButtons.length - hiddenAudioCount - 1] != null && audioButtons[audioButtons.length - hiddenAudioCount - 1].getLabel().equals(
 							name)) || ("btn_Sub_off".equals(name))) {
 						// Exit to Main Menu
@@ -295,8 +295,8 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 				PlaybackController.getInstance().startIdleTimer();
 				break;
 			case 3:
-				if (overlay instanceof Refreshable) {
-					String name = overlay.getLabel();
+				if (selectedItem instanceof Refreshable) {
+					String name = selectedItem.getLabel();
 					// In mode 3 with subtitles, only the off button exits. Without subtitles, only
 					// the last visible audio button exits.
 					if (subtitleButtons.length > 0) {
@@ -322,7 +322,7 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 				break;
 			case 4:
 				// In mode 4 any focused button exits on down, since the buttons sit in one row.
-				if (overlay instanceof Refreshable) {
+				if (selectedItem instanceof Refreshable) {
 					// Exit to Main Menu
 					exit();
 					Screen menu = ScreenManager.getInstance().find(
@@ -333,8 +333,8 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 				PlaybackController.getInstance().startIdleTimer();
 				break;
 			default:
-				if (overlay instanceof Refreshable) {
-					String name = overlay.getLabel();
+				if (selectedItem instanceof Refreshable) {
+					String name = selectedItem.getLabel();
 					if ((audioButtons[audioButtons.length - hiddenAudioCount - 1] != null && audioButtons[audioButtons.length - hiddenAudioCount - 1].getLabel().equals(
 							name)) || ("btn_Sub_off".equals(name))) {
 						// Exit to Main Menu
@@ -351,11 +351,11 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 
 	public final void handleLeftKey(UserEvent event) {
 		if (DiscSettings.sceneStart == 1) {
-			if (overlay instanceof Refreshable) {
+			if (selectedItem instanceof Refreshable) {
 				// Swapping needs at least two visible audio buttons and some subtitles. Only the
 				// visible range of audio buttons is toggled, so hidden tracks stay hidden.
 				if (audioButtons.length - hiddenAudioCount > 1 && subtitleButtons.length > 0) {
-					String name = overlay.getLabel();
+					String name = selectedItem.getLabel();
 					if (name.startsWith("btn_Audio")) {
 						for (int i = 0; i < audioButtons.length - hiddenAudioCount; i++) {
 							audioButtons[i].setVisible(false, false);
@@ -384,9 +384,9 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 
 	public final void handleRightKey(UserEvent event) {
 		if (DiscSettings.sceneStart == 1) {
-			if (overlay instanceof Refreshable) {
+			if (selectedItem instanceof Refreshable) {
 				if (audioButtons.length - hiddenAudioCount > 1 && subtitleButtons.length > 0) {
-					String name = overlay.getLabel();
+					String name = selectedItem.getLabel();
 					if (name.startsWith("btn_Audio")) {
 						for (int i = 0; i < audioButtons.length - hiddenAudioCount; i++) {
 							audioButtons[i].setVisible(false, false);
@@ -417,12 +417,12 @@ public final class AudioSubtitleMenu extends NavigableScreen {
 		// state. Both are then pushed to the player below.
 		if (event.getCode() == KeyEvent.VK_ENTER) { // 0x0A
 			PlaybackController.getInstance().startIdleTimer();
-			if (overlay instanceof Refreshable) {
+			if (selectedItem instanceof Refreshable) {
 				// Jiggle button
-				((Refreshable) overlay).flash();
+				((Refreshable) selectedItem).flash();
 
 				// Switch to selected tracks
-				String name = overlay.getLabel();
+				String name = selectedItem.getLabel();
 				if (name.startsWith("btn_Audio")) {
 					// Grab audio stream number
 					int newAudio = Integer.parseInt(name.substring(10));

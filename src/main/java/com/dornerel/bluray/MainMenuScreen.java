@@ -83,7 +83,7 @@ public final class MainMenuScreen extends NavigableScreen {
 		// them up by label.
 		buildButtons();
 		linkButtons();
-		// A 1x1 placeholder at the origin is used as the overlay while the menu is inactive.
+		// A 1x1 placeholder at the origin is used as the selected item while the menu is inactive.
 		focusGroup = new Button("", 0, 0, 1, 1);
 		menuContainer.addChild(focusGroup);
 		addWidget(container);
@@ -208,13 +208,13 @@ public final class MainMenuScreen extends NavigableScreen {
 	}
 
 	public final void exit() {
-		Selectable selectable = getOverlay();
+		Selectable selectable = getSelectedItem();
 		if(selectable instanceof TriStateButton){
 			((TriStateButton)selectable).setState(1);
 		}
-		// The overlay is parked on the 1x1 focusGroup instead of null. It has an empty label, so
+		// The selected item is parked on the 1x1 focusGroup instead of null. It has an empty label, so
 		// no submenu branch matches it. It is not part of the left/right ring.
-		overlay = focusGroup;
+		selectedItem = focusGroup;
 		setActive(false);
 		selectedButton = null;
 	}
@@ -228,7 +228,7 @@ public final class MainMenuScreen extends NavigableScreen {
 	public final void handleUpKey(UserEvent event) {
 		if(isActive()) {
 			Screen subMenu;
-			Selectable selectable = getOverlay();
+			Selectable selectable = getSelectedItem();
 			if(selectable instanceof Refreshable) {
 				String selectedLabel = selectable.getLabel();
 				// Start and ThreeD start playback on OK, so Up does not flash them. Every other
@@ -285,7 +285,7 @@ public final class MainMenuScreen extends NavigableScreen {
 			MediaPlayer mPlayer = PlayerManager.getInstance().getCurrentPlayer();
 			// Only outside the menu title does Down on a menu button close the menu. In the MENU
 			// title the row stays up.
-			if(overlay instanceof Refreshable && mPlayer!=null && !mPlayer.getName().startsWith("MENU")){
+			if(selectedItem instanceof Refreshable && mPlayer!=null && !mPlayer.getName().startsWith("MENU")){
 				exit();
 			}
 			super.handleDownKey(event);
@@ -336,19 +336,19 @@ public final class MainMenuScreen extends NavigableScreen {
 		if(!focused) {
 			focused = true;
 			if(isActive()) {
-				if(getOverlay() == null) {
+				if(getSelectedItem() == null) {
 					return;
 				}
 				ScreenRenderer.getInstance().flushRegion(bounds);
-				if("btn_Episodes".equals(overlay.getLabel())) {
+				if("btn_Episodes".equals(selectedItem.getLabel())) {
 					((TriStateButton)findWidget("btn_Episodes")).activate();
-				} else if("btn_Chapters".equals(overlay.getLabel())) {
+				} else if("btn_Chapters".equals(selectedItem.getLabel())) {
 					((TriStateButton)findWidget("btn_Chapters")).activate();
-				} else if("btn_Settings".equals(overlay.getLabel())) {
+				} else if("btn_Settings".equals(selectedItem.getLabel())) {
 					((TriStateButton)findWidget("btn_Settings")).activate();
-				} else if("btn_Specials".equals(overlay.getLabel())) {
+				} else if("btn_Specials".equals(selectedItem.getLabel())) {
 					((TriStateButton)findWidget("btn_Specials")).activate();
-				} else if("btn_Trailers".equals(overlay.getLabel())) {
+				} else if("btn_Trailers".equals(selectedItem.getLabel())) {
 					((TriStateButton)findWidget("btn_Trailers")).activate();
 				}
 			}
@@ -366,7 +366,7 @@ public final class MainMenuScreen extends NavigableScreen {
 			if(isActive()) {
 				PlaybackController.getInstance().startIdleTimer();
 			}
-			Selectable selectable = getOverlay();
+			Selectable selectable = getSelectedItem();
 			if(selectable instanceof Refreshable) {
 				((Refreshable)selectable).flash();
 				String selectedLabel = selectable.getLabel();

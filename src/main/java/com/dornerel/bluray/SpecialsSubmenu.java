@@ -160,8 +160,8 @@ public final class SpecialsSubmenu extends NavigableScreen {
 	 */
 	public final void exit() {
 		
-		if (getOverlay() != null) {
-			getOverlay().unhighlight();
+		if (getSelectedItem() != null) {
+			getSelectedItem().unhighlight();
 		}
 		// The slide uses whichever container is visible at exit. The non-animated path deactivates
 		// directly instead.
@@ -205,8 +205,8 @@ public final class SpecialsSubmenu extends NavigableScreen {
 	 */
 	public final void handleDownKey(UserEvent e) {
 		
-		if (overlay instanceof Refreshable) {
-			String text = this.getOverlay().getLabel();
+		if (selectedItem instanceof Refreshable) {
+			String text = this.getSelectedItem().getLabel();
 			
 			// In this branch, and the next one, DOWN on a horizontal list always leaves for
 			// MainMenu.
@@ -300,7 +300,7 @@ public final class SpecialsSubmenu extends NavigableScreen {
 	 */
 	public final void handleLeftKey(UserEvent e) {
 
-		if (overlay instanceof Refreshable) {
+		if (selectedItem instanceof Refreshable) {
 			if (DiscSettings.sceneTitleCounts.length > 1 && !DiscSettings.sfPending) {
 				int m = 0;
 				for (int n=0; n < containers.length; n++) {			
@@ -352,7 +352,7 @@ public final class SpecialsSubmenu extends NavigableScreen {
 	 */
 	public final void handleRightKey(UserEvent e) {
 
-		if (overlay instanceof Refreshable && 
+		if (selectedItem instanceof Refreshable && 
 				DiscSettings.sceneTitleCounts.length > 1 && !DiscSettings.sfPending) {
 			int m = 0;
 			for (int n=0; n < containers.length; n++) {			
@@ -398,10 +398,10 @@ public final class SpecialsSubmenu extends NavigableScreen {
 
 			PlaybackController.getInstance().startIdleTimer();	
 
-			if (overlay instanceof Refreshable) {
-				Refreshable obj = (Refreshable) overlay;
+			if (selectedItem instanceof Refreshable) {
+				Refreshable obj = (Refreshable) selectedItem;
 				obj.flash();
-				String text = overlay.getLabel();
+				String text = selectedItem.getLabel();
 
 				MediaPlayer player = PlayerManager.getInstance().getCurrentPlayer();
 				boolean flagFound = false;

@@ -137,8 +137,8 @@ public final class SubmenuChapters extends NavigableScreen {
 	}
 
 	public final void exit() {
-		if(getOverlay() != null) {
-			getOverlay().unhighlight();
+		if(getSelectedItem() != null) {
+			getSelectedItem().unhighlight();
 		}
 		
 		if(animate) {
@@ -179,13 +179,13 @@ public final class SubmenuChapters extends NavigableScreen {
 	}
 
 	public final void handleLeftKey(org.dvb.event.UserEvent event) {
-		if(overlay instanceof Refreshable) {
+		if(selectedItem instanceof Refreshable) {
 			if(DiscSettings.featureSizes.length > 1) {
 				int firstChapterInRow = 1;
 				
 				String chapterNumberText;
 				int row = 0; // place in array, where first row is 1
-				String overlayLabel = overlay.getLabel();
+				String itemLabel = selectedItem.getLabel();
 				
 				// row is 1-based and stays 0 if no row is visible, so some row must be visible
 				// before featureSizes[row - 1] is read.
@@ -196,7 +196,7 @@ public final class SubmenuChapters extends NavigableScreen {
 				   }
 				}
 				// A one-chapter row switches on every left press; a longer row switches only when
-				// its first chapter holds the overlay.
+				// its first chapter holds the selected item.
 				if(DiscSettings.featureSizes[row - 1] > 1) {
 					if(firstChapterInRow < 10) {
 						chapterNumberText = "0" + firstChapterInRow;
@@ -204,8 +204,8 @@ public final class SubmenuChapters extends NavigableScreen {
 						chapterNumberText = "" + firstChapterInRow;
 					}
 	
-					// If the overlay isn't at the left edge, don't switch rows
-					if(overlayLabel.equals("btn_Chapter_" + chapterNumberText)) {
+					// If the selected item isn't at the left edge, don't switch rows
+					if(itemLabel.equals("btn_Chapter_" + chapterNumberText)) {
 						// Wraps backwards: with 3 rows, row 2 goes to 1 and row 1 goes to 3.
 						int numberToDisplay = row - 1;
 						if(row == 1) {
@@ -245,13 +245,13 @@ public final class SubmenuChapters extends NavigableScreen {
 	}
 
 	public final void handleRightKey(org.dvb.event.UserEvent event) {
-		if(overlay instanceof Refreshable) {
+		if(selectedItem instanceof Refreshable) {
 			if(DiscSettings.featureSizes.length > 1) {
 				int lastChapterInRow = 1;
 				
 				String chapterNumberText;
 				int row = 0; // row in array, starting with 1
-				String overlayLabel = overlay.getLabel();
+				String itemLabel = selectedItem.getLabel();
 				
 				for(int i = 1; i <= chapterContainers.length; i++) {
 				   if(chapterContainers[i-1].isVisible()) {
@@ -269,8 +269,8 @@ public final class SubmenuChapters extends NavigableScreen {
 						chapterNumberText = "" + lastChapterInRow;
 					}
 					
-					// If the overlay isn't at the right edge, don't switch rows
-					if(overlayLabel.equals("btn_Chapter_" + chapterNumberText)) {
+					// If the selected item isn't at the right edge, don't switch rows
+					if(itemLabel.equals("btn_Chapter_" + chapterNumberText)) {
 						// Wraps forwards: with 3 rows, row 3 goes to 1.
 						int numberToDisplay = row + 1;
 						if(row == chapterContainers.length) {
@@ -309,15 +309,15 @@ public final class SubmenuChapters extends NavigableScreen {
 	public final void handleOtherKey(org.dvb.event.UserEvent event) {
 		if(event.getCode() == KeyEvent.VK_ENTER) {
 			PlaybackController.getInstance().startIdleTimer();
-			Selectable overlay;
-			if((overlay = getOverlay()) instanceof Refreshable) {
-				((Refreshable) overlay).flash();
-				String overlayLabel;
-				if((overlayLabel = getOverlay().getLabel()).startsWith("btn_Chapter")) {
+			Selectable selectedItem;
+			if((selectedItem = getSelectedItem()) instanceof Refreshable) {
+				((Refreshable) selectedItem).flash();
+				String itemLabel;
+				if((itemLabel = getSelectedItem().getLabel()).startsWith("btn_Chapter")) {
 					exit();
 					// Skips the 12 characters of "btn_Chapter_"; "btn_Chapter_07" gives mark index
 					// 6.
-					int chapterNumber = Integer.parseInt(overlayLabel.substring(12)) - 1;
+					int chapterNumber = Integer.parseInt(itemLabel.substring(12)) - 1;
 					
 					// Both branches leave the main menu; only when no feature is playing is the
 					// current player stopped first.

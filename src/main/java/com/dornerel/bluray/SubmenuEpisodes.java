@@ -165,8 +165,8 @@ public final class SubmenuEpisodes extends NavigableScreen {
 	public final void exit() {
 		focusButton((String) null);
 		
-		if(getOverlay() != null) {
-			getOverlay().unhighlight();
+		if(getSelectedItem() != null) {
+			getSelectedItem().unhighlight();
 		}
 		
 		this.setActive(false, true);
@@ -179,11 +179,11 @@ public final class SubmenuEpisodes extends NavigableScreen {
 	}
 
 	public final void handleDownKey(org.dvb.event.UserEvent event) {
-		if(overlay instanceof Refreshable) {
-			// getOverlay() must be non-null whenever the overlay is Refreshable.
-			String overlayLabel = getOverlay().getLabel();
+		if(selectedItem instanceof Refreshable) {
+			// getSelectedItem() must be non-null whenever the selected item is Refreshable.
+			String itemLabel = getSelectedItem().getLabel();
 			// If the third episode is focused, return to the main menu
-			if(overlayLabel.equals("btn_Episode_03")) {
+			if(itemLabel.equals("btn_Episode_03")) {
 				exit();
 				Screen s = ScreenManager.getInstance().find("MainMenu");
 				ScreenManager.getInstance().switchTo(s);
@@ -222,14 +222,14 @@ public final class SubmenuEpisodes extends NavigableScreen {
 	public final void handleOtherKey(org.dvb.event.UserEvent event) {
 		if(event.getCode() == KeyEvent.VK_ENTER) {
 			PlaybackController.getInstance().startIdleTimer();
-			Selectable overlay;
-			if((overlay = getOverlay()) instanceof Refreshable) {
-				((Refreshable) overlay).flash();
-				String overlayLabel;
-				if((overlayLabel = getOverlay().getLabel()).startsWith("btn_Episode")) {
+			Selectable selectedItem;
+			if((selectedItem = getSelectedItem()) instanceof Refreshable) {
+				((Refreshable) selectedItem).flash();
+				String itemLabel;
+				if((itemLabel = getSelectedItem().getLabel()).startsWith("btn_Episode")) {
 					int episodeNumber;
 					int chapterNumber = 1;
-					episodeNumber = Integer.parseInt(overlayLabel.substring(12));
+					episodeNumber = Integer.parseInt(itemLabel.substring(12));
 					
 					// If the chosen episode has chapters, show its set of chapters
 					if(DiscSettings.titleSizes[episodeNumber - 1] > 1) {
@@ -285,7 +285,7 @@ public final class SubmenuEpisodes extends NavigableScreen {
 					}
 				}
 				// If a chapter button was chosen, return to the main menu and play that chapter
-				if(overlayLabel.startsWith("btn_EpChapter_")) {
+				if(itemLabel.startsWith("btn_EpChapter_")) {
 					exit();
 					ScreenManager.getInstance().find("MainMenu").exit();
 					Screen s = ScreenManager.getInstance().find("MainMenu");
@@ -293,8 +293,8 @@ public final class SubmenuEpisodes extends NavigableScreen {
 					
 					// Reads one character after "btn_EpChapter_", so episode numbers must be 1 to
 					// 9. "btn_EpChapter_2_3" gives episode 2 and mark index 2.
-					int episodeNumber = Integer.parseInt(overlayLabel.substring(14, 15));
-					int chapterNumber = Integer.parseInt(overlayLabel.substring(16)) - 1;
+					int episodeNumber = Integer.parseInt(itemLabel.substring(14, 15));
+					int chapterNumber = Integer.parseInt(itemLabel.substring(16)) - 1;
 					
 					MediaPlayer activeScreen = PlayerManager.getInstance().getCurrentPlayer();
 					if(activeScreen != null) {

@@ -155,7 +155,7 @@ public final class SubmenuTrailers extends NavigableScreen {
     @Override
     public final void exit() {
         // The highlight is removed before the panel slides out.
-        if (getOverlay() != null) getOverlay().unhighlight();
+        if (getSelectedItem() != null) getSelectedItem().unhighlight();
 
         if (animated) {
             for (int i = 0; i < panels.length; i++) {
@@ -191,9 +191,9 @@ public final class SubmenuTrailers extends NavigableScreen {
 
     @Override
     public final void handleDownKey(UserEvent e) {
-        // Non-Refreshable overlays skip all panel handling; only the idle timer is restarted.
-        if (overlay instanceof Refreshable) {
-            String overlayName = getOverlay().getLabel();
+        // Non-Refreshable selected items skip all panel handling; only the idle timer is restarted.
+        if (selectedItem instanceof Refreshable) {
+            String itemName = getSelectedItem().getLabel();
 
             if (DiscSettings.sectionSizes.length > 1 && !DiscSettings.trPendingFlag) {
                 int visiblePanelIndex = 0;
@@ -209,7 +209,7 @@ public final class SubmenuTrailers extends NavigableScreen {
                 if (DiscSettings.menuLabels[visiblePanelIndex].equals("vertical")) {
                     for (int i = 0; i < lastButtonIndex.length; i++) {
                         // lastButtonIndex is 1-based, hence the -1 for the array index.
-                        if (buttons[lastButtonIndex[i] - 1].getLabel().equals(overlayName)) {
+                        if (buttons[lastButtonIndex[i] - 1].getLabel().equals(itemName)) {
                             exit();
                             Screen mainMenu = ScreenManager.getInstance().find("MainMenu");
                             ScreenManager.getInstance().switchTo(mainMenu);
@@ -241,7 +241,7 @@ public final class SubmenuTrailers extends NavigableScreen {
                     ScreenRenderer.getInstance().flushRegion(bounds[DiscSettings.selectionIndex]);
                 } else {
                     for (int i = 0; i < lastButtonIndex.length; i++) {
-                        if (buttons[lastButtonIndex[i] - 1].getLabel().equals(overlayName)) {
+                        if (buttons[lastButtonIndex[i] - 1].getLabel().equals(itemName)) {
                             exit();
                             Screen mainMenu = ScreenManager.getInstance().find("MainMenu");
                             ScreenManager.getInstance().switchTo(mainMenu);
@@ -261,7 +261,7 @@ public final class SubmenuTrailers extends NavigableScreen {
 
                 if (DiscSettings.menuLabels[visiblePanelIndex].equals("vertical")) {
                     for (int i = 0; i < lastButtonIndex.length; i++) {
-                        if (buttons[lastButtonIndex[i] - 1].getLabel().equals(overlayName)) {
+                        if (buttons[lastButtonIndex[i] - 1].getLabel().equals(itemName)) {
                             exit();
                             Screen mainMenu = ScreenManager.getInstance().find("MainMenu");
                             ScreenManager.getInstance().switchTo(mainMenu);
@@ -282,10 +282,10 @@ public final class SubmenuTrailers extends NavigableScreen {
     @Override
     public final void handleLeftKey(UserEvent e) {
         // leaving the first button of a panel switches to the previous panel
-        if (overlay instanceof Refreshable && DiscSettings.sectionSizes.length > 1) {
+        if (selectedItem instanceof Refreshable && DiscSettings.sectionSizes.length > 1) {
             int nextPanel = 0;
             int currentButton = 1;
-            String overlayName = overlay.getLabel();
+            String itemName = selectedItem.getLabel();
 
             // The loop is 1-based. If several panels were visible, the last one decides the
             // current panel.
@@ -301,7 +301,7 @@ public final class SubmenuTrailers extends NavigableScreen {
                 ? "btn_Trailer_0" + (currentButton)
                 : "btn_Trailer_" + (currentButton);
 
-            if (overlayName.equals(buttonId)) {
+            if (itemName.equals(buttonId)) {
                 // Left from panel 1 wraps to the last panel; otherwise it goes to the one before.
                 int previousIndex = (nextPanel == 1) ? panels.length : nextPanel - 1;
 
@@ -320,10 +320,10 @@ public final class SubmenuTrailers extends NavigableScreen {
     @Override
     public final void handleRightKey(UserEvent e) {
         // leaving the last button of a panel switches to the next panel
-        if (overlay instanceof Refreshable && DiscSettings.sectionSizes.length > 1) {
+        if (selectedItem instanceof Refreshable && DiscSettings.sectionSizes.length > 1) {
             int currentButton = 1;
             int nextPanel = 0;
-            String overlayName = overlay.getLabel();
+            String itemName = selectedItem.getLabel();
 
             for (int i = 1; i <= panels.length; i++) {
                 if (panels[i - 1].isVisible()) {
@@ -339,7 +339,7 @@ public final class SubmenuTrailers extends NavigableScreen {
                 ? "btn_Trailer_0" + currentButton
                 : "btn_Trailer_" + currentButton;
 
-            if (overlayName.equals(buttonId)) {
+            if (itemName.equals(buttonId)) {
                 // Right from the last panel wraps to panel 1.
                 int nextPanelIndex = (nextPanel == panels.length) ? 1 : nextPanel + 1;
 
@@ -369,9 +369,9 @@ public final class SubmenuTrailers extends NavigableScreen {
         if (e.getCode() == KeyEvent.VK_ENTER) {
             PlaybackController.getInstance().startIdleTimer();
 
-            if (overlay instanceof Refreshable) {
-                ((Refreshable) overlay).flash();
-                String overlayName = overlay.getLabel();
+            if (selectedItem instanceof Refreshable) {
+                ((Refreshable) selectedItem).flash();
+                String itemName = selectedItem.getLabel();
                 MediaPlayer activePlayer = PlayerManager.getInstance().getCurrentPlayer();
                 boolean handled = false;
                 boolean settingHit = false;
@@ -384,7 +384,7 @@ public final class SubmenuTrailers extends NavigableScreen {
                             : "" + ((ChapterEntry) DiscSettings.trDefaults.elementAt(i)).getToggleButtonNumber();
                         String fullLabel = "btn_Trailer_" + sysLabel;
 
-                        if (overlayName.equals(fullLabel)) {
+                        if (itemName.equals(fullLabel)) {
                             settingHit = true;
                             String settingsName = ((ChapterEntry) DiscSettings.trDefaults.elementAt(i)).getSettingName();
 
@@ -462,7 +462,7 @@ public final class SubmenuTrailers extends NavigableScreen {
                             ? "btn_Trailer_0" + trailerNumber
                             : "btn_Trailer_" + trailerNumber;
 
-                        if (overlayName.equals(fullLabel)) {
+                        if (itemName.equals(fullLabel)) {
                             handled = true;
                             // Panel numbers from the entry are 1-based; the panel shown is
                             // panels[sectionIdx - 1].
@@ -484,7 +484,7 @@ public final class SubmenuTrailers extends NavigableScreen {
                 }
 
                 // ---- Launch trailer playback ----
-                if (overlayName.startsWith("btn_Trailer") && !handled && !settingHit) {
+                if (itemName.startsWith("btn_Trailer") && !handled && !settingHit) {
                     // This screen and the main menu are exited before switching back to the main
                     // menu. The screen goes black only when the current player's name starts with
                     // "MENU".
@@ -503,7 +503,7 @@ public final class SubmenuTrailers extends NavigableScreen {
                     // Highlight trailer button in main menu
                     ((MainMenuScreen) ScreenManager.getInstance().find("MainMenu")).selectButton("btn_Trailers");
                     // Highlight the button in the trailer submenu
-                    ((SubmenuTrailers) ScreenManager.getInstance().find("SubmenuTrailers")).selectButton(overlayName);
+                    ((SubmenuTrailers) ScreenManager.getInstance().find("SubmenuTrailers")).selectButton(itemName);
 
                     PlaybackController.pendingResume = false;
                     if (activePlayer != null) {
@@ -520,7 +520,7 @@ public final class SubmenuTrailers extends NavigableScreen {
 
                     // "btn_Trailer_12".substring(12) is "12". Leading zeros parse away, so "07"
                     // becomes 7.
-                    String trackValue = overlayName.substring(12);  // number after "btn_Trailer_"
+                    String trackValue = itemName.substring(12);  // number after "btn_Trailer_"
                     int trackIndex = Integer.parseInt(trackValue);
 
                     // Maps the chosen trailer to the track to play and where to resume. An entry

@@ -44,7 +44,7 @@ this.thumbnail = new StaticImage("setup_thumbnail", resources.get("thumbnail_lar
 this.thumbnail = new StaticImage("setup_thumbnail", resources.get(new StringBuffer(String.valueOf(DiscSettings.getInstance().resolveThumbnailId())).append("_thumbnail_large").toString()), 640, 190);
 }
 
-StaticImage overlay = new StaticImage("setup_overlay", resources.get("setup_overlay"), 640, 190);
+StaticImage selectedItem = new StaticImage("setup_overlay", resources.get("setup_overlay"), 640, 190);
 (container = new Container(0, 0, 1920, 1080)).setText("container");
 container.addChild(background);
 container.addChild(this.thumbnail);
@@ -77,7 +77,7 @@ container.addChild(this.buttons[index]);
 
 // An invisible 1x1 button with an empty label. exit() moves focus here.
 this.focusTrap = new Button("", 0, 0, 1, 1);
-container.addChild(overlay);
+container.addChild(selectedItem);
 container.addChild(this.focusTrap);
 addWidget(container);
 setBounds(container.getBounds());
@@ -256,7 +256,7 @@ super.exit();
 public final void handleOtherKey(UserEvent event) {
 // Only the Enter key acts here. Every other code falls through with no effect.
 if (event.getCode() == KeyEvent.VK_ENTER) {
-Selectable selected = getOverlay();
+Selectable selected = getSelectedItem();
 
 // Only focused items that implement Refreshable respond. They flash before the label is checked.
 if (selected instanceof Refreshable) {

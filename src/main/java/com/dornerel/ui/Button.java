@@ -155,11 +155,11 @@ public final class Button extends Widget implements Refreshable, Selectable, Nei
         if (this.getParent() == null) {
 
             // This button is a member of a screen
-            this.getScreen().showOverlay(this);
+            this.getScreen().selectItem(this);
         } else {
 
             // This button is inside a container; use the container's screen
-            this.getParent().getScreen().showOverlay(this);
+            this.getParent().getScreen().selectItem(this);
         }
     }
 

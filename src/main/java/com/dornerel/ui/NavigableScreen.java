@@ -25,7 +25,7 @@ public class NavigableScreen extends Screen
       NeighborNode node;
       NeighborNode neighbor;
       // Nothing happens when no item is selected or the selected item is not a NeighborNode.
-      if (((current = getOverlay()) != null) && (current instanceof NeighborNode))
+      if (((current = getSelectedItem()) != null) && (current instanceof NeighborNode))
       {
          node = (NeighborNode) current;
          neighbor = node.getNeighbor(java.awt.event.KeyEvent.VK_DOWN);
@@ -46,7 +46,7 @@ public class NavigableScreen extends Screen
       NeighborNode node;
       NeighborNode neighbor;
       // Same rule as the down key, using VK_LEFT.
-      if (((current = getOverlay()) != null) && (current instanceof NeighborNode))
+      if (((current = getSelectedItem()) != null) && (current instanceof NeighborNode))
       {
          node = (NeighborNode) current;
          neighbor = node.getNeighbor(java.awt.event.KeyEvent.VK_LEFT);
@@ -66,7 +66,7 @@ public class NavigableScreen extends Screen
       NeighborNode node;
       NeighborNode neighbor;
       // Same rule as the down key, using VK_RIGHT.
-      if (((current = getOverlay()) != null) && (current instanceof NeighborNode))
+      if (((current = getSelectedItem()) != null) && (current instanceof NeighborNode))
       {
          node = (NeighborNode) current;
          neighbor = node.getNeighbor(java.awt.event.KeyEvent.VK_RIGHT);
@@ -86,7 +86,7 @@ public class NavigableScreen extends Screen
       NeighborNode node;
       NeighborNode neighbor;
       // Same rule as the down key, using VK_UP.
-      if (((current = getOverlay()) != null) && (current instanceof NeighborNode))
+      if (((current = getSelectedItem()) != null) && (current instanceof NeighborNode))
       {
          node = (NeighborNode) current;
          neighbor = node.getNeighbor(java.awt.event.KeyEvent.VK_UP);

@@ -14,7 +14,7 @@ public abstract class Screen implements Selectable {
     protected boolean focused = false;
     private boolean pendingTransition = false;
     private boolean exiting = false;
-    protected Selectable overlay = null;
+    protected Selectable selectedItem = null;
     private ArrayList widgets = new ArrayList();
     private String title;
     private Rectangle bounds;
@@ -145,34 +145,35 @@ public abstract class Screen implements Selectable {
     }
 
     /**
-     * Requires a current screen in ScreenManager. A different previous overlay is unhighlighted
-     * before the new one is highlighted. Showing the same one again only re-highlights it.
+     * Requires a current screen in ScreenManager. A different previously selected item is
+     * unhighlighted before the new one is highlighted. Selecting the same one again only
+     * re-highlights it.
      */
-    public final void showOverlay(Selectable overlay) {
+    public final void selectItem(Selectable item) {
 
-        if (ScreenManager.getInstance().getCurrent().overlay == null) {
+        if (ScreenManager.getInstance().getCurrent().selectedItem == null) {
 
-            this.overlay = overlay;
-            this.overlay.highlight();
+            this.selectedItem = item;
+            this.selectedItem.highlight();
         } else {
 
-            if (!ScreenManager.getInstance().getCurrent().overlay.equals(overlay)) {
+            if (!ScreenManager.getInstance().getCurrent().selectedItem.equals(item)) {
 
-                ScreenManager.getInstance().getCurrent().overlay.unhighlight();
+                ScreenManager.getInstance().getCurrent().selectedItem.unhighlight();
 
-                overlay.highlight();
+                item.highlight();
 
-                ScreenManager.getInstance().getCurrent().overlay = overlay;
-            } else if (ScreenManager.getInstance().getCurrent().overlay.equals(overlay)) {
+                ScreenManager.getInstance().getCurrent().selectedItem = item;
+            } else if (ScreenManager.getInstance().getCurrent().selectedItem.equals(item)) {
 
-                ScreenManager.getInstance().getCurrent().overlay.highlight();
+                ScreenManager.getInstance().getCurrent().selectedItem.highlight();
             }
         }
     }
 
-    public final Selectable getOverlay() {
+    public final Selectable getSelectedItem() {
 
-        return this.overlay;
+        return this.selectedItem;
     }
 
     public final void unhighlight() {
@@ -219,12 +220,12 @@ public abstract class Screen implements Selectable {
 
     public void exit() {
 
-        // Drops the overlay first, so the next enter starts with nothing highlighted.
-        if (overlay != null) {
+        // Drops the selected item first, so the next enter starts with nothing highlighted.
+        if (selectedItem != null) {
 
-            overlay.unhighlight();
+            selectedItem.unhighlight();
 
-            overlay = null;
+            selectedItem = null;
         }
 
         // With exiting set, hiding is left to TransitionHandler. Otherwise widgets are hidden

@@ -183,12 +183,12 @@ public final class ToggleButton extends Widget implements Refreshable, Selectabl
 	{
 		if (getParent() == null)
 		{
-			getScreen().showOverlay(this);
+			getScreen().selectItem(this);
 		}
 		// If this is a child of a Container
 		else
 		{
-			getParent().getScreen().showOverlay(this);
+			getParent().getScreen().selectItem(this);
 		}
 	}
 	

@@ -226,13 +226,13 @@ public final class TriStateButton extends Widget implements Refreshable, Selecta
 			// If this is not a child Widget
 			if (getParent() == null)
 			{
-				getScreen().showOverlay(this);
+				getScreen().selectItem(this);
 			}
 			// If this is a child of a Container
 			else
 			{
 				// A child button reaches its screen through its parent Container.
-				getParent().getScreen().showOverlay(this);
+				getParent().getScreen().selectItem(this);
 			}
 		}
 	}

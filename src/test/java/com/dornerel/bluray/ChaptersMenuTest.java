@@ -45,7 +45,7 @@ public class ChaptersMenuTest {
         waitFor("the playing chapter focused", new Callable<Boolean>() {
             public Boolean call() {
                 Screen s = ScreenManager.getInstance().getCurrent();
-                return s.getLabel().equals("SubmenuChapters") && s.getOverlay().getLabel().equals(button("btn_Chapter_", psr(5)));
+                return s.getLabel().equals("SubmenuChapters") && s.getSelectedItem().getLabel().equals(button("btn_Chapter_", psr(5)));
             }
         });
         press(DOWN);

@@ -51,6 +51,6 @@ public class EpisodeChaptersTest {
         player.Engine.presenting().setMediaTime(new Time(29.8));
         waitForPlaying("MENU");
         waitForFocus("SubmenuTrailers", "btn_Trailer_01");
-        assertEquals("btn_Trailers", ScreenManager.getInstance().find("MainMenu").getOverlay().getLabel());
+        assertEquals("btn_Trailers", ScreenManager.getInstance().find("MainMenu").getSelectedItem().getLabel());
     }
 }
