@@ -4,7 +4,6 @@ import static com.dornerel.DiscPlayer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.dornerel.ui.ImageCache;
 import com.dornerel.ui.PlayerManager;
 
 import java.awt.image.BufferedImage;
